@@ -2129,12 +2129,12 @@ public class BCCMEventActivity extends AppCompatActivity {
             if (CommonData.checkPermission(BCCMEventActivity.this, Manifest.permission.CAMERA)) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 103);
             } else {
-                IntentIntegrator.initiateScan(BCCMEventActivity.this);
+                new IntentIntegrator(BCCMEventActivity.this).initiateScan();
                 dLayout.closeDrawer(Gravity.LEFT);
 
             }
         } else {
-            IntentIntegrator.initiateScan(BCCMEventActivity.this);
+            new IntentIntegrator(BCCMEventActivity.this).initiateScan();
             dLayout.closeDrawer(Gravity.LEFT);
         }
     }
@@ -2153,7 +2153,7 @@ public class BCCMEventActivity extends AppCompatActivity {
 
             case 103:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    IntentIntegrator.initiateScan(BCCMEventActivity.this);
+                    new IntentIntegrator(BCCMEventActivity.this).initiateScan();
                     dLayout.closeDrawer(Gravity.LEFT);
                 } else {
                     CommonData.showPermissionDeniedDialog(BCCMEventActivity.this, getResources().getString(R.string.cameraPermissionDenied));

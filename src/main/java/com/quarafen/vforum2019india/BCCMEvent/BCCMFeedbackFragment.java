@@ -378,7 +378,7 @@ public class BCCMFeedbackFragment extends Fragment {
         // Each accepted item becomes one UserFeedbacksDB row with status "Pending", tied to this
         // form and the current user.
         for (FeedbacksDB feedbacksDB : feedbacksDBs) {
-            UserFeedbacksDB userFeedbacksDB = new UserFeedbacksDB(feedbacksDB.feedbackId, sessionManager.getUserId(), feedbacksDB.answer, feedbacksDB.descriptionText, "Pending", feedbacksDB.eventId, "", form_id);
+            UserFeedbacksDB userFeedbacksDB = new UserFeedbacksDB(String.valueOf(feedbacksDB.feedbackId), sessionManager.getUserId(), feedbacksDB.answer, feedbacksDB.descriptionText, "Pending", feedbacksDB.eventId, "", form_id);
             userFeedbacksDB.save();
         }
         Date currentDate = LoginActivity.getCurrentDate();

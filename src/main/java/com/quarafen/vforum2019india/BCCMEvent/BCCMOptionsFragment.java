@@ -1016,10 +1016,10 @@ public class BCCMOptionsFragment extends FragmentLoginPopup {
             if (CommonData.checkPermission(getActivity(), Manifest.permission.CAMERA)) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 103);
             } else {
-                IntentIntegrator.initiateScan(getActivity());
+                new IntentIntegrator(getActivity()).initiateScan();
             }
         } else {
-            IntentIntegrator.initiateScan(getActivity());
+            new IntentIntegrator(getActivity()).initiateScan();
         }
     }
 
@@ -1030,7 +1030,7 @@ public class BCCMOptionsFragment extends FragmentLoginPopup {
                 // An empty grantResults means the request was interrupted, and it is treated as
                 // denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    IntentIntegrator.initiateScan(getActivity());
+                    new IntentIntegrator(getActivity()).initiateScan();
                 } else {
                     CommonData.showPermissionDeniedDialog(getActivity(), getResources().getString(R.string.cameraPermissionDenied));
                 }

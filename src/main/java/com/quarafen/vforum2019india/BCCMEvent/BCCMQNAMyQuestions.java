@@ -657,7 +657,7 @@ public class BCCMQNAMyQuestions extends Fragment {
             // sequence throws when unboxed.
             return arg0.sequence < arg1.sequence ? -1 :
                     arg0.sequence > arg1.sequence ? 1 :
-                            arg0.sequence.compareTo(arg1.sequence);
+                            Integer.valueOf(arg0.sequence).compareTo(arg1.sequence);
         }
     }
 }

@@ -1191,11 +1191,11 @@ public class FeedActivityFragment extends FragmentLoginPopup {
                 // Request code 103 must match the case in onRequestPermissionsResult.
                 requestPermissions(permissionArray, 103);
             } else {
-                IntentIntegrator.initiateScan(getActivity());
+                new IntentIntegrator(getActivity()).initiateScan();
             }
 
         } else {
-            IntentIntegrator.initiateScan(getActivity());
+            new IntentIntegrator(getActivity()).initiateScan();
         }
     }
 
@@ -1211,7 +1211,7 @@ public class FeedActivityFragment extends FragmentLoginPopup {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    IntentIntegrator.initiateScan(getActivity());
+                    new IntentIntegrator(getActivity()).initiateScan();
 
                 } else {
 

@@ -1,0 +1,19 @@
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+/**
+ * Stand-in for the Facebook SDK's com.facebook.login.LoginResult (Facebook can't be had here).
+ */
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
