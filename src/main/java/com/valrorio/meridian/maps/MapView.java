@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -522,9 +521,21 @@ public class MapView extends FrameLayout implements PlacemarkMarkerLoader.Marker
         }
     }
 
+    /**
+     * A map whose loading was stopped by a detach is loaded again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mapKey != null && mapInfo == null && mapsRequest == null) {
+            setMapKey(mapKey);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         stopLoading();
+        clearMap();
         handler.removeCallbacks(hideBanner);
         super.onDetachedFromWindow();
     }

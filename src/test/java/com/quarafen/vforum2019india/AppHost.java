@@ -1,0 +1,146 @@
+package com.quarafen.vforum2019india;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the host's part for running the app under Robolectric: grants the permissions a user would,
+ * starts the launcher, lets time pass on the main looper, brings up the activities the app starts,
+ * runs the services it starts, and reads what is on screen.
+ */
+public class AppHost {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+    private int startId;
+
+    public AppHost() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_CALENDAR);
+    }
+
+    /** Starts the activity the manifest names as MAIN/LAUNCHER. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setComponent(new ComponentName(app, info.activityInfo.name));
+        start(main);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Lets up to maxMillis of app time pass, starting what the app asks for, until the current
+     * activity is of the wanted class (or, with null, until the time is up).
+     */
+    public Activity runUntil(Class<? extends Activity> wanted, long maxMillis) throws Exception {
+        long waited = 0;
+        while (waited < maxMillis) {
+            if (wanted != null && wanted.isInstance(current())) return current();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            waited += 100;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
+            closeFinished();
+        }
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        controller.setup().visible();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) throws Exception {
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Service service = Robolectric.buildService(cls, intent).create().startCommand(0, ++startId).get();
+        services.add(service);
+    }
+
+    private void closeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                c.pause().stop().destroy();
+                if (i == stack.size() && i > 0) stack.get(i - 1).start().resume().visible();
+            }
+        }
+    }
+
+    /** The texts shown on the current screen and its latest dialog, in layout order. */
+    public List<String> visibleText() {
+        List<String> out = new ArrayList<>();
+        if (current() != null) collect(current().getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+            else if (((TextView) view).getHint() != null) out.add("[" + ((TextView) view).getHint() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the current screen into a PNG file (needs native graphics). */
+    public void savePng(File file) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().draw(canvas);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
