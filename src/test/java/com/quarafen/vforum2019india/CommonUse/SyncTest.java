@@ -1,0 +1,76 @@
+package com.quarafen.vforum2019india.CommonUse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.quarafen.vforum2019india.AppHost;
+import com.quarafen.vforum2019india.BCCMEvent.AlarmManagerBroadcastReceiver;
+import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
+import com.quarafen.vforum2019india.DataBase.UserPollDB;
+import com.quarafen.vforum2019india.Login.LoginActivity;
+import com.quarafen.vforum2019india.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+
+import backend.EventServer;
+
+/** The timed sync posts a user's pending action to the server and takes the server's record back. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Test
+    public void pendingPollAnswerIsPostedAndReplacedByTheServersRecord() throws Exception {
+        EventServer server = EventServer.start(8089);
+        AppHost host = new AppHost();
+        try {
+            host.launch();
+            Activity login = host.runUntil(LoginActivity.class, 60000);
+            ((EditText) login.findViewById(R.id.email)).setText("demo@vforum.test");
+            ((EditText) login.findViewById(R.id.password)).setText("demo1234");
+            login.findViewById(R.id.login).performClick();
+            Activity screen = host.runUntil(HighlightActivity.class, 60000);
+            host.runUntil(null, 5000);
+
+            // What BCCMPollsVotingFragment.submitAnswer does with a vote for option 2 of poll 401.
+            SessionManager session = new SessionManager(screen);
+            new UserPollDB(session.getUserId(), "401", "option2", "Pending").save();
+            AlarmManagerBroadcastReceiver.resetAlarm(screen);
+            List<UserPollDB> rows = null;
+            for (int i = 0; i < 60 && (rows == null || rows.isEmpty() || rows.get(0).userPollId == null); i++) {
+                host.runUntil(null, 500);
+                rows = UserPollDB.find(UserPollDB.class, "poll_id=?", "401");
+            }
+
+            String url = "http://127.0.0.1:8089/events.json?event_id=101&mobile_application_code=" + session.getCLIENTID()
+                    + "&key=" + session.getKEY() + "&authentication_token=" + session.getAuthenticationToken();
+            String body;
+            try (InputStream in = new URL(url).openStream()) {
+                body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+            JSONArray onServer = new JSONObject(body).getJSONObject("data").getJSONArray("user_polls");
+            assertEquals("the server stored the vote for the user: " + onServer, 1, onServer.length());
+            JSONObject vote = onServer.getJSONObject(0);
+            assertEquals("401/option2/" + session.getUserId(),
+                    vote.getString("poll_id") + "/" + vote.getString("answer") + "/" + vote.getString("user_id"));
+
+            assertEquals("one local row for the vote", 1, rows.size());
+            assertEquals("the pending row became the server's record", vote.getString("id"), rows.get(0).userPollId);
+            assertTrue(UserPollDB.find(UserPollDB.class, "status=?", "Pending").isEmpty());
+        } finally {
+            AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
+            server.stop();
+        }
+    }
+}
