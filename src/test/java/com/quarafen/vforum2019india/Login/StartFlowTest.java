@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.quarafen.vforum2019india.AppHost;
+import com.quarafen.vforum2019india.BCCMEvent.AlarmManagerBroadcastReceiver;
 import com.quarafen.vforum2019india.BCCMEvent.BCCMEventActivity;
 import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
 import com.quarafen.vforum2019india.DataBase.EventIconsDB;
@@ -40,6 +41,7 @@ public class StartFlowTest {
 
     @After
     public void tearDown() {
+        AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
         server.stop();
     }
 
