@@ -16,7 +16,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.quarafen.vforum2019india.BCCMEvent.BCCMEventActivity;
+import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
+import com.quarafen.vforum2019india.Login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +83,26 @@ public class AppHost {
             closeFinished();
         }
         return current();
+    }
+
+    /** Logs in on the login screen and goes on to the event home. */
+    public Activity signIn(String email, String password) throws Exception {
+        Activity login = runUntil(LoginActivity.class, 60000);
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return toEventHome();
+    }
+
+    /** Waits for the event home, going past the event's highlights when the app shows them first. */
+    public Activity toEventHome() throws Exception {
+        for (int waited = 0; waited < 60000 && !(current() instanceof BCCMEventActivity); waited += 500) {
+            if (runUntil(HighlightActivity.class, 500) instanceof HighlightActivity) {
+                current().findViewById(R.id.confirm_button).performClick();
+                break;
+            }
+        }
+        return runUntil(BCCMEventActivity.class, 30000);
     }
 
     @SuppressWarnings("unchecked")

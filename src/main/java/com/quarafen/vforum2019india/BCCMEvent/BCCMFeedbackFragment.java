@@ -245,8 +245,6 @@ public class BCCMFeedbackFragment extends Fragment {
                         if (item.option_type.equals("Radio")) {
                             // A mandatory response outranks a mandatory question: an answer is
                             // required, and when description is enabled its text is required too.
-                            // If description is not "true", the answered item is neither added nor
-                            // put in the map, so it is not submitted.
                             if (isMandatoryResponse) {
                                 if (item.answer.equals("")) {
                                     feedbackMap.put(item.feedbackId, false);
@@ -265,6 +263,9 @@ public class BCCMFeedbackFragment extends Fragment {
                                             feedbacksDBs.add(item);
                                             feedbackMap.put(item.feedbackId, true);
                                         }
+                                    } else {
+                                        feedbacksDBs.add(item);
+                                        feedbackMap.put(item.feedbackId, true);
                                     }
                                 }
                             } else if (isMandatoryQuestion) {
@@ -294,6 +295,9 @@ public class BCCMFeedbackFragment extends Fragment {
                                             feedbacksDBs.add(item);
                                             feedbackMap.put(item.feedbackId, true);
                                         }
+                                    } else {
+                                        feedbacksDBs.add(item);
+                                        feedbackMap.put(item.feedbackId, true);
                                     }
                                 }
                             } else if (isMandatoryQuestion) {

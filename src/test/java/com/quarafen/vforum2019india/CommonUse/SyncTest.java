@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.AlarmManagerBroadcastReceiver;
-import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
 import com.quarafen.vforum2019india.DataBase.UserPollDB;
-import com.quarafen.vforum2019india.Login.LoginActivity;
 import com.quarafen.vforum2019india.R;
 
 import org.json.JSONArray;
@@ -36,11 +33,7 @@ public class SyncTest {
         AppHost host = new AppHost();
         try {
             host.launch();
-            Activity login = host.runUntil(LoginActivity.class, 60000);
-            ((EditText) login.findViewById(R.id.email)).setText("demo@vforum.test");
-            ((EditText) login.findViewById(R.id.password)).setText("demo1234");
-            login.findViewById(R.id.login).performClick();
-            Activity screen = host.runUntil(HighlightActivity.class, 60000);
+            Activity screen = host.signIn("demo@vforum.test", "demo1234");
             host.runUntil(null, 5000);
 
             // What BCCMPollsVotingFragment.submitAnswer does with a vote for option 2 of poll 401.

@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.BCCMEventActivity;
-import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
 import com.quarafen.vforum2019india.CommonUse.SessionManager;
 import com.quarafen.vforum2019india.R;
 
@@ -46,11 +45,7 @@ public class SocialLoginTest {
     @Test
     public void facebookSignInSignsTheUserInAndProceeds() throws Exception {
         login.findViewById(R.id.loginFacebook).performClick();
-        Activity next = host.runUntil(HighlightActivity.class, 60000);
-        if (next instanceof HighlightActivity) {
-            next.findViewById(R.id.confirm_button).performClick();
-            next = host.runUntil(BCCMEventActivity.class, 30000);
-        }
+        Activity next = host.toEventHome();
         assertTrue("signed-in user reaches the event: " + next, next instanceof BCCMEventActivity);
         SessionManager session = new SessionManager(host.app);
         assertFalse(session.getAuthenticationToken().isEmpty());

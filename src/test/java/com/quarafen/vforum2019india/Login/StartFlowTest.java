@@ -10,7 +10,6 @@ import android.widget.GridView;
 import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.AlarmManagerBroadcastReceiver;
 import com.quarafen.vforum2019india.BCCMEvent.BCCMEventActivity;
-import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
 import com.quarafen.vforum2019india.DataBase.EventIconsDB;
 import com.quarafen.vforum2019india.R;
 
@@ -56,11 +55,7 @@ public class StartFlowTest {
 
     @Test
     public void userOfTheEventLogsInAndReachesTheEventHome() throws Exception {
-        logIn("demo@vforum.test", "demo1234");
-        Activity highlight = host.runUntil(HighlightActivity.class, 60000);
-        highlight.findViewById(R.id.confirm_button).performClick();
-
-        Activity home = host.runUntil(BCCMEventActivity.class, 30000);
+        Activity home = host.signIn("demo@vforum.test", "demo1234");
         assertTrue(home instanceof BCCMEventActivity);
         host.runUntil(null, 3000);
         GridView grid = (GridView) home.findViewById(R.id.optionsGrid);
