@@ -74,7 +74,7 @@ public class AppHost {
         while (waited < maxMillis) {
             if (wanted != null && wanted.isInstance(current())) return current();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
             waited += 100;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
