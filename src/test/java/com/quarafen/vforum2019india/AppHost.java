@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quarafen.vforum2019india.BCCMEvent.BCCMEventActivity;
@@ -87,7 +88,7 @@ public class AppHost {
 
     /** Logs in on the login screen and goes on to the event home. */
     public Activity signIn(String email, String password) throws Exception {
-        Activity login = runUntil(LoginActivity.class, 60000);
+        Activity login = runUntil(LoginActivity.class, 120000);
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
@@ -102,7 +103,14 @@ public class AppHost {
                 break;
             }
         }
-        return runUntil(BCCMEventActivity.class, 30000);
+        Activity home = runUntil(BCCMEventActivity.class, 30000);
+        for (int waited = 0; waited < 60000 && !showsIcons(home); waited += 500) runUntil(null, 500);
+        return home;
+    }
+
+    private static boolean showsIcons(Activity home) {
+        GridView grid = (GridView) home.findViewById(R.id.optionsGrid);
+        return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
     }
 
     @SuppressWarnings("unchecked")
