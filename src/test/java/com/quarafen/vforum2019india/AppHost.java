@@ -86,9 +86,16 @@ public class AppHost {
         return current();
     }
 
+    /** The login screen on top once the first fetch has settled: it may bring the screen up more than once. */
+    public Activity loginScreen() throws Exception {
+        runUntil(LoginActivity.class, 120000);
+        runUntil(null, 3000);
+        return current();
+    }
+
     /** Logs in on the login screen and goes on to the event home. */
     public Activity signIn(String email, String password) throws Exception {
-        Activity login = runUntil(LoginActivity.class, 120000);
+        Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
@@ -105,6 +112,7 @@ public class AppHost {
         }
         Activity home = runUntil(BCCMEventActivity.class, 30000);
         for (int waited = 0; waited < 60000 && !showsIcons(home); waited += 500) runUntil(null, 500);
+        if (!showsIcons(home)) throw new AssertionError("no event home: " + home + " " + visibleText());
         return home;
     }
 

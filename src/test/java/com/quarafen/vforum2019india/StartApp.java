@@ -37,7 +37,7 @@ public class StartApp {
             AppHost host = new AppHost();
             show(host, host.launch());
             show(host, host.runUntil(FetchActivity.class, 10000));
-            show(host, host.runUntil(LoginActivity.class, 60000));
+            show(host, host.loginScreen());
             Activity login = host.current();
             ((EditText) login.findViewById(R.id.email)).setText(System.getProperty("email", "demo@vforum.test"));
             ((EditText) login.findViewById(R.id.password)).setText(System.getProperty("password", "demo1234"));

@@ -57,7 +57,7 @@ public class AccountTest {
         server = EventServer.start(8089);
         host = new AppHost();
         host.launch();
-        login = host.runUntil(LoginActivity.class, 60000);
+        login = host.loginScreen();
     }
 
     private void signIn() throws Exception {

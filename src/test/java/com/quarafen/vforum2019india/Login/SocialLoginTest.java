@@ -32,7 +32,7 @@ public class SocialLoginTest {
         server = EventServer.start(8089);
         host = new AppHost();
         host.launch();
-        login = host.runUntil(LoginActivity.class, 60000);
+        login = host.loginScreen();
         assertTrue("first fetch ends on the login screen", login instanceof LoginActivity);
     }
 

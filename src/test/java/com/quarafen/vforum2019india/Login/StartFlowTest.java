@@ -45,7 +45,7 @@ public class StartFlowTest {
     }
 
     private Activity logIn(String email, String password) throws Exception {
-        Activity login = host.runUntil(LoginActivity.class, 60000);
+        Activity login = host.loginScreen();
         assertTrue("first fetch ends on the login screen", login instanceof LoginActivity);
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
