@@ -64,10 +64,7 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.email)).setText("demo@vforum.test");
         ((EditText) login.findViewById(R.id.password)).setText("demo1234");
         login.findViewById(R.id.login).performClick();
-        // generous: on a busy host the login can take well over a minute of looper time
-        host.runUntil(HighlightActivity.class, 180000).findViewById(R.id.confirm_button).performClick();
-        home = host.runUntil(BCCMEventActivity.class, 30000);
-        host.runUntil(null, 3000);
+        home = host.toEventHome();
         session = new SessionManager(home);
     }
 
