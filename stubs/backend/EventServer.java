@@ -108,6 +108,11 @@ public class EventServer {
         pool.shutdownNow();
     }
 
+    /** The data the server answers from and keeps what the app posts in. */
+    public Store store() {
+        return store;
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.quarafen.vforum2019india.BCCMEvent.BCCMEventActivity;
 import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
+import com.quarafen.vforum2019india.DataBase.EventIconsDB;
 import com.quarafen.vforum2019india.Login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does the host's part for running the app under Robolectric: grants the permissions a user would,
@@ -114,6 +116,20 @@ public class AppHost {
         for (int waited = 0; waited < 60000 && !showsIcons(home); waited += 500) runUntil(null, 500);
         if (!showsIcons(home)) throw new AssertionError("no event home: " + home + " " + visibleText());
         return home;
+    }
+
+    /** Lets app time pass until the condition holds (screens load on the sync's task queue). */
+    public void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 240 && !condition.getAsBoolean(); i++) runUntil(null, 250);
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out on " + current() + " " + visibleText());
+    }
+
+    /** Taps the event home grid's icon of that name, as the user does. */
+    public void open(Activity home, String icon) {
+        GridView grid = (GridView) home.findViewById(R.id.optionsGrid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((EventIconsDB) grid.getAdapter().getItem(i)).name.equals(icon)) grid.performItemClick(null, i, i);
+        }
     }
 
     private static boolean showsIcons(Activity home) {

@@ -8,12 +8,10 @@ import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarafen.vforum2019india.AppHost;
-import com.quarafen.vforum2019india.DataBase.EventIconsDB;
 import com.quarafen.vforum2019india.DataBase.QuizessDB;
 import com.quarafen.vforum2019india.DataBase.UserFeedbacksDB;
 import com.quarafen.vforum2019india.DataBase.UserPollDB;
@@ -55,10 +53,8 @@ public class PollQuizFeedbackTest {
         server.stop();
     }
 
-    /** Lets app time pass until the condition holds (the screens load on the sync's task queue). */
     private void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 240 && !condition.getAsBoolean(); i++) host.runUntil(null, 250);
-        assertTrue("timed out", condition.getAsBoolean());
+        host.await(condition);
     }
 
     /** A list showing rows, or a text showing text. */
@@ -76,12 +72,8 @@ public class PollQuizFeedbackTest {
         return shown();
     }
 
-    /** Taps the home grid's icon of that name. */
     private void open(String icon) {
-        GridView grid = (GridView) home.findViewById(R.id.optionsGrid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((EventIconsDB) grid.getAdapter().getItem(i)).name.equals(icon)) grid.performItemClick(null, i, i);
-        }
+        host.open(home, icon);
     }
 
     private static void tapFirstRow(Fragment list) {
