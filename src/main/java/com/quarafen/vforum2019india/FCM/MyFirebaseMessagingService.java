@@ -333,9 +333,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // the payload, is the one sent as the extra below.
             int id = netGenerator.nextInt(netLoopLimit - lowerBoundryForRandom + 1) + lowerBoundryForRandom;
             Intent resultIntent = new Intent(this, FetchActivity.class);
-            // This path sends the event under the key "eventId", while the other paths use
-            // "EventsDB Id".
-            resultIntent.putExtra("eventId", eventId);
+            resultIntent.putExtra("EventsDB Id", eventId);
             List<EventsDB> events = EventsDB.find(EventsDB.class, "p_id=?", eventId);
             resultIntent.putExtra("notification_id", this.id);
             resultIntent.putExtra("to", "SelectEventActivity");
@@ -394,9 +392,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("THeme id in notn", events.get(0).theme_id);
         resultIntent.putExtra("Theme Id", events.get(0).theme_id);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        // This builder is given no channel id. The shared channel is created only by the other
-        // builders.
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.app_notification_icon_transparent).setAutoCancel(true).setContentIntent(resultPendingIntent).setLargeIcon(remote_picture).setContentTitle(this.title).setContentText(sender_name + ": " + textMessage).setStyle(new NotificationCompat.BigTextStyle().bigText(sender_name + ": " + textMessage));
+        setChannel(notificationBuilder);
         return notificationBuilder.build();
 
 
@@ -439,9 +436,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         inBoxStyle.setSummaryText(textMessage);
 
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.app_notification_icon_transparent).setAutoCancel(true).setContentIntent(mpendingIntent).setLargeIcon(remote_picture).setContentTitle(title).setContentText(textMessage).setStyle(new NotificationCompat.BigTextStyle().bigText(textMessage));
+        setChannel(notificationBuilder);
         return notificationBuilder.build();
 
 
+    }
+
+    /** Gives a builder that was made without one the shared channel, created as the other builders create it. */
+    private void setChannel(NotificationCompat.Builder notificationBuilder) {
+        //For oreo.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.enableVibration(true);
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
+            mNotificationManager.createNotificationChannel(notificationChannel);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.quarafen.vforum2019india.AppHost;
+import com.quarafen.vforum2019india.BCCMEvent.BCCMEventActivity;
+import com.quarafen.vforum2019india.BCCMEvent.FetchActivity;
 import com.quarafen.vforum2019india.BCCMEvent.Services.ChatService;
 import com.quarafen.vforum2019india.CommonUse.SessionManager;
 import com.quarafen.vforum2019india.Login.LoginActivity;
@@ -28,7 +31,7 @@ import java.util.List;
 
 import backend.EventServer;
 
-/** Pushes handed to the app's FCM service after the first fetch: a chat message and an event notification. */
+/** Pushes handed to the app's FCM service after the first fetch: a chat message, event notifications, and their taps. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -65,6 +68,7 @@ public class PushTest {
         List<Notification> posted = notifications.getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Priya: See you at the keynote", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertOnChannel(posted.get(0));
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals("BCCMEventActivityChat", open.getStringExtra("to"));
         assertEquals("503", open.getStringExtra("sender_id"));
@@ -90,5 +94,31 @@ public class PushTest {
         assertEquals("BCCMEventActivity", open.getStringExtra("to"));
         assertEquals("Agenda", open.getStringExtra("page"));
         assertEquals("701", open.getStringExtra("actionable_id"));
+    }
+
+    @Test
+    public void eventListingPushTapFetchesThatEvent() throws Exception {
+        push("page", "Event Listing", "event_id", "101", "notification_id", "942", "title", "VForum 2019 India", "message", "Two new events are open.");
+        Notification posted = notifications.getAllNotifications().get(0);
+        posted.contentIntent.send();
+        Activity fetch = host.runUntil(FetchActivity.class, 5000);
+        host.await(fetch::isFinishing);
+        assertEquals("101", new SessionManager(host.app).getEVENTID());
+    }
+
+    @Test
+    public void highlightPushIsPostedOnTheChannelAndOpensTheEvent() throws Exception {
+        push("page", "Event Highlight", "event_id", "101", "notification_id", "943", "title", "Highlights", "message", "Day 2 opens with a live demo.");
+        Notification posted = notifications.getAllNotifications().get(0);
+        assertOnChannel(posted);
+        posted.contentIntent.send();
+        host.await(() -> host.current() instanceof BCCMEventActivity);
+        assertEquals("Event Highlight", host.current().getIntent().getStringExtra("page"));
+    }
+
+    /** Android 8 and later drop a notification whose channel does not exist. */
+    private void assertOnChannel(Notification posted) {
+        assertEquals(MyFirebaseMessagingService.NOTIFICATION_CHANNEL_ID, posted.getChannelId());
+        assertTrue(((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(posted.getChannelId()) != null);
     }
 }
