@@ -1437,7 +1437,8 @@ public class EventServer {
                 list.add(c);
             }
         }
-        JsonObject o = success("");
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "200");
         o.add("data", list);
         o.addProperty("likes_count", String.valueOf(list.size()));
         return o;
