@@ -280,7 +280,7 @@ public class BCCMQNAMyQuestions extends Fragment {
         public void onTextChanged(CharSequence s, int start,
                                   int before, int count) {
             // 140 is the limit shown to the user. For example, 25 typed characters show 115. The
-            // count can go negative because nothing here enforces the limit.
+            // field's maxLength in the layout keeps the count from going negative.
             int cht = 140 - s.length();
             chr_count.setText(String.valueOf(cht));
 
