@@ -312,8 +312,9 @@ public class EventServer {
         return new java.math.BigInteger(130, random).toString(32);
     }
 
+    /** The app's own code, or the 6-letter code the Preview build asks for it by. */
     boolean appCode(String code) {
-        return code.equals(Store.str(store.app(), "code"));
+        return code.equals(Store.str(store.app(), "code")) || code.equals(Store.str(store.app(), "preview_code"));
     }
 
     /**
@@ -362,6 +363,19 @@ public class EventServer {
         }
         List<String> all = allEventIds();
         return all.isEmpty() ? "" : all.get(0);
+    }
+
+    /** The user's profile in each event they are invited to, that of the given event first. */
+    JsonArray profiles(JsonObject user, String first) {
+        List<String> events = new ArrayList<String>(views.eventsOf(user));
+        if (events.remove(first)) {
+            events.add(0, first);
+        }
+        JsonArray a = new JsonArray();
+        for (String e : events) {
+            a.add(views.profile(user, e));
+        }
+        return a;
     }
 
     static boolean changedSince(JsonObject record, long since) {
@@ -620,11 +634,7 @@ public class EventServer {
         d.add("analytics", plain(since(owned("analytics", "invitee_id", user, scope), since), Views.ANALYTICS));
         d.add("my_travels", plain(since(owned("my_travels", "invitee_id", user, scope), since), Views.MY_TRAVEL));
         d.add("all_feedback_forms_last_updated_at", user == null ? new JsonArray() : views.formUpdates(id(user), scope));
-        JsonArray profiles = new JsonArray();
-        if (user != null) {
-            profiles.add(views.profile(user, contextEvent));
-        }
-        d.add("my_profiles", profiles);
+        d.add("my_profiles", user == null ? new JsonArray() : profiles(user, contextEvent));
         d.add("my_network_invitee", network(user, contextEvent));
         return d;
     }
@@ -1132,9 +1142,7 @@ public class EventServer {
         o.addProperty("user_name", Views.fullName(user));
         o.addProperty("new_user", newUser ? "yes" : "no");
         o.add("event_ids", Store.array(views.eventsOf(user)));
-        JsonArray profile = new JsonArray();
-        profile.add(views.profile(user, context));
-        o.add("my_profile", profile);
+        o.add("my_profile", profiles(user, context));
         o.add("my_network_invitee", network(user, context));
         JsonArray favorites = new JsonArray();
         for (JsonObject f : owned("favorites", "invitee_id", user, scope)) {
@@ -1653,7 +1661,11 @@ public class EventServer {
         return o;
     }
 
-    /** The feed pages the app shows in its WebView (base_url_feed). */
+    /**
+     * The feed pages the app shows in its WebView (base_url_feed), and the web-form login of
+     * registration_settings' login_url: a good email and password redirect to
+     * login/success?key=...&secret_key=... with a new key pair, a wrong one shows the form again.
+     */
     void feed(HttpExchange x, String[] seg, Map<String, String> q) throws IOException {
         String html;
         int code = 200;
@@ -1663,6 +1675,26 @@ public class EventServer {
             html = views.socialFeed(seg[2]);
         } else if (seg.length == 3 && seg[1].equals("pages") && store.section("pages").has(seg[2])) {
             html = Views.page(seg[2], store.section("pages").get(seg[2]).getAsString());
+        } else if (seg.length == 2 && seg[1].equals("login")) {
+            String error = "";
+            if (x.getRequestMethod().equalsIgnoreCase("POST")) {
+                Map<String, String> form = query(new String(Multipart.readAll(x.getRequestBody()), "UTF-8"));
+                JsonObject user = userByEmail(p(form, "email"));
+                String password = form.get("password") == null ? "" : form.get("password");
+                if (user != null && !Store.str(user, "password").isEmpty() && Store.str(user, "password").equals(password)) {
+                    JsonObject k = issueKey(user);
+                    store.persist();
+                    x.getResponseHeaders().set("Location", base + "/feed/login/success?key=" + Store.str(k, "key")
+                            + "&secret_key=" + Store.str(k, "secret_key"));
+                    send(x, 302, "text/html; charset=utf-8", new byte[0]);
+                    return;
+                }
+                error = "<p class=\"when\">Invalid Email Id and Password.</p>";
+            }
+            html = Views.page("Sign in", "<h3>Sign in</h3>" + error + "<form method=\"post\" action=\"/feed/login\">"
+                    + "<p><input type=\"email\" name=\"email\" placeholder=\"Email\"></p>"
+                    + "<p><input type=\"password\" name=\"password\" placeholder=\"Password\"></p>"
+                    + "<p><button type=\"submit\">Sign in</button></p></form>");
         } else if (seg.length == 2 && seg[1].equals("open")) {
             html = Views.page("Open", "<p>Open " + Views.escape(p(q, "resource_type")) + " "
                     + Views.escape(p(q, "resource_id")) + " in the app.</p>");

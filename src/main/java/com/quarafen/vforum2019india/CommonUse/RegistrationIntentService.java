@@ -2866,9 +2866,9 @@ public class RegistrationIntentService extends IntentService {
                 for (int i = 0; i < invitees.size(); i++) {
                     MyprofileModel invitee = invitees.get(i);
                     Log.e("Size of Users before:-","--"+UserInfoDB.count(UserInfoDB.class,null,null));
-                    // Looks up by the server user id rather than the local row id. If several rows
-                    // share a user_id, only the first one found is updated.
-                    List res = UserInfoDB.find(UserInfoDB.class, "user_id=?", invitee.id);
+                    // Looks up by the server user id and the profile's event rather than the local
+                    // row id: a user has one row per event.
+                    List res = UserInfoDB.find(UserInfoDB.class, "user_id=? AND event_id=?", invitee.id, invitee.event_id);
                     if (res.size() > 0) {
                         //UPDATE
                         userInfoDB = UserInfoDB.findById(UserInfoDB.class,((UserInfoDB)res.get(0)).getId());
