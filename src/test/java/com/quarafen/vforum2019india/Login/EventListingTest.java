@@ -87,9 +87,9 @@ public class EventListingTest {
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long start = utc.parse(EventsDB.find(EventsDB.class, "p_id=?", "103").get(0).utcTime).getTime();
-        long days = TimeUnit.MILLISECONDS.toDays(start - System.currentTimeMillis());
+        long days = TimeUnit.MILLISECONDS.toDays(start - System.currentTimeMillis()); // the screen counted a moment earlier
         String shown = ((TextView) highlights.findViewById(R.id.day)).getText() + "" + ((TextView) highlights.findViewById(R.id.days)).getText();
-        assertEquals(String.valueOf(days), shown);
+        assertTrue(shown + " days", shown.equals(String.valueOf(days)) || shown.equals(String.valueOf(days + 1)));
 
         highlights.findViewById(R.id.confirm_button).performClick();
         host.await(() -> shows(BCCMEventActivity.class, "103"));
@@ -131,10 +131,12 @@ public class EventListingTest {
         host.open(online, "favourites");
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
+        popup.findViewById(R.id.login).performClick();
+        assertTrue(host.visibleText().toString(), host.visibleText().contains("Please enter your email and password."));
         ((EditText) popup.findViewById(R.id.edt_email)).setText("guest@vforum.test");
         ((EditText) popup.findViewById(R.id.edt_password)).setText("guest1234");
         popup.findViewById(R.id.login).performClick();
-        host.await(() -> !popup.isShowing() && shown(online) != null && shown(online) instanceof FavouriteBCCMFragment);
+        host.await(() -> !popup.isShowing() && shown(online) instanceof FavouriteBCCMFragment);
         SessionManager session = new SessionManager(host.app);
         assertFalse(session.getAuthenticationToken().isEmpty());
         assertEquals("502", session.getUserId());

@@ -62,8 +62,8 @@ public class LoginRoutesTest {
 
     @Test
     public void previewCodeRunsTheFirstFetchAndAWrongLengthIsRefused() throws Exception {
-        Activity preview = start(SplashActivity.class);
-        preview = host.runUntil(PreviewActivity.class, 20000);
+        start(SplashActivity.class);
+        Activity preview = host.runUntil(PreviewActivity.class, 20000);
         EditText code = (EditText) preview.findViewById(R.id.edtAppId);
         assertEquals("PCGKDE", code.getText().toString());
         code.setText("pcgkd");
