@@ -264,24 +264,27 @@ public class Views {
         return to.equals("All") || (userId != null && ids(notification, "get_invitee_ids").contains(userId));
     }
 
-    /** A poll with option_percentage computed from the answers given so far. */
+    /**
+     * A poll with option_percentage holding each option's vote count and the total, counted from
+     * the answers given so far (a rating poll's answer "k" counts for option k).
+     */
     JsonObject poll(JsonObject p) {
         JsonObject c = fill(p, POLL);
         List<JsonObject> answers = store.where("user_polls", "poll_id", Store.str(p, "id"));
+        boolean rating = Store.str(p, "option_type").equalsIgnoreCase("Rating");
         JsonObject percentage = new JsonObject();
         for (int k = 1; k <= 10; k++) {
             int votes = 0;
             for (JsonObject a : answers) {
                 for (String chosen : Store.str(a, "answer").split(",")) {
                     String key = chosen.trim();
-                    if (key.equals("option" + k) || (k == 10 && key.equals("option010"))) {
+                    if (key.equals("option" + k) || (k == 10 && key.equals("option010")) || (rating && key.equals(String.valueOf(k)))) {
                         votes++;
                         break;
                     }
                 }
             }
-            int share = answers.isEmpty() ? 0 : Math.round(votes * 100f / answers.size());
-            percentage.addProperty("option" + k, String.valueOf(share));
+            percentage.addProperty("option" + k, String.valueOf(votes));
         }
         percentage.addProperty("total", String.valueOf(answers.size()));
         c.add("option_percentage", percentage);
