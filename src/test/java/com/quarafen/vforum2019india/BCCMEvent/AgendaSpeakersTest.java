@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.Model.AgendaAdapterItem;
 import com.quarafen.vforum2019india.DataBase.AgendasDB;
+import com.quarafen.vforum2019india.DataBase.RatesDB;
 import com.quarafen.vforum2019india.DataBase.UserFavoritesDB;
 import com.quarafen.vforum2019india.R;
 
@@ -78,7 +79,6 @@ public class AgendaSpeakersTest {
         return null;
     }
 
-
     private boolean shows(String text) {
         return host.visibleText().contains(text);
     }
@@ -106,11 +106,9 @@ public class AgendaSpeakersTest {
         host.await(() -> page() != null && page().findViewById(R.id.post) != null && page().findViewById(R.id.post).getHeight() > 0);
     }
 
-    /** Rates on the shown rating tab: posting nothing is refused, then stars and a comment are posted. */
-    private void rate(float stars, String comment) throws Exception {
+    /** Posts stars and a comment on the shown rating tab. */
+    private void rate(float stars, String comment) {
         View tab = page();
-        tab.findViewById(R.id.post).performClick();
-        assertEquals("Please provide your rating", ShadowToast.getTextOfLatestToast());
         ((RatingBar) tab.findViewById(R.id.customRatingBar)).setRating(stars);
         ((EditText) tab.findViewById(R.id.rate_text)).setText(comment);
         tab.findViewById(R.id.post).performClick();
@@ -203,6 +201,9 @@ public class AgendaSpeakersTest {
     public void sessionRatingWithACommentReachesTheServer() throws Exception {
         openKeynote();
         toTab("Rating");
+        page().findViewById(R.id.post).performClick();
+        assertEquals("Please provide your rating", ShadowToast.getTextOfLatestToast());
+        assertTrue(RatesDB.find(RatesDB.class, "status=?", "Pending").isEmpty());
         rate(4, "Clear roadmap");
 
         JsonObject rating = received("ratings", "ratable_type", "Agenda", "ratable_id", "701", "rated_by", "501");
