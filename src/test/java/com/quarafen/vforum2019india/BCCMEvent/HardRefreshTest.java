@@ -48,7 +48,7 @@ public class HardRefreshTest {
 
     @Test
     public void refreshReloadsTheEventAndReturnsToTheGrid() throws Exception {
-        // a session of the event lost on the device, which a sync of changes alone never brings back
+        // a session of the event lost on the device comes back with the reloaded data
         List<AgendasDB> sessions = AgendasDB.listAll(AgendasDB.class);
         sessions.get(0).delete();
 
