@@ -42,7 +42,6 @@ import com.quarafen.vforum2019india.DataBase.EventIconsDB;
 import com.quarafen.vforum2019india.DataBase.EventsDB;
 import com.quarafen.vforum2019india.DataBase.InviteeNotificationsDB;
 import com.quarafen.vforum2019india.DataBase.ThemesDB;
-import com.quarafen.vforum2019india.DataBase.UserFavoritesDB;
 import com.quarafen.vforum2019india.DataBase.UserFavoritesDBLatest;
 import com.quarafen.vforum2019india.DataBase.UserInfoDB;
 import com.quarafen.vforum2019india.Global;
@@ -74,7 +73,7 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
     ImageView image, share, favorite, logo;
     String theme_id;
     int id;
-    UserFavoritesDB favDB;
+    UserFavoritesDBLatest favDB;
     boolean isSharing = false, isShared = false, isLeaderBoard = false, isFavorite = false;
     int picIndex;
     InternetConnectionDetector icd;
@@ -199,7 +198,7 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
             @Override
             public void onClick(View view) {
                 System.out.println("On click : " + currentImageId);
-                List<UserFavoritesDB> dbs = UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=?  AND deleted=?", "Image", "" + currentImageId, sessionManager.getUserId(), "false");
+                List<UserFavoritesDBLatest> dbs = UserFavoritesDBLatest.find(UserFavoritesDBLatest.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=?  AND deleted=?", "Image", "" + currentImageId, sessionManager.getUserId(), "false");
                 Log.e("Size of Fav Query:: ", "-- " + dbs.size());
                 // When a live favourite row exists, it is kept in favDB. performAction
                 // soft-deletes that row whenever isFavourite1 is true, so favDB must be set before
@@ -261,7 +260,7 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
                     currentImageId = data.get(i).id;
                     currentpos = i;
                     Log.e("Id scrolled : ", String.valueOf(currentImageId));
-                    List<UserFavoritesDB> dbs = UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=? AND deleted=?", "Image", "" + currentImageId, sessionManager.getUserId(), "false");
+                    List<UserFavoritesDBLatest> dbs = UserFavoritesDBLatest.find(UserFavoritesDBLatest.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=? AND deleted=?", "Image", "" + currentImageId, sessionManager.getUserId(), "false");
                     // Only exactly one live row counts as a favourite. With zero or several
                     // matching rows, the outline icon is shown and isFavourite1 is false.
                     if (dbs.size() == 1) {
@@ -286,7 +285,7 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
                 currentImageId = data.get(i).id;
                 currentpos = i;
                 Log.e("Id selected : ", String.valueOf(currentImageId));
-                List<UserFavoritesDB> dbs = UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=? AND deleted=?", "Image", "" + currentImageId, sessionManager.getUserId(), "false");
+                List<UserFavoritesDBLatest> dbs = UserFavoritesDBLatest.find(UserFavoritesDBLatest.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=? AND deleted=?", "Image", "" + currentImageId, sessionManager.getUserId(), "false");
                 if (dbs.size() == 1) {
                     favorite.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.favourite_red));
                     isFavourite1 = true;
@@ -326,7 +325,7 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
         EventsDB eventsDB;
-        List<UserFavoritesDB> dbs;
+        List<UserFavoritesDBLatest> dbs;
 
         @Override
         protected void onPreExecute() {
@@ -365,7 +364,7 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
             id = image1.id;
 
 
-            dbs = UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=? AND deleted=?", "Image", "" + id, sessionManager.getUserId(), "false");
+            dbs = UserFavoritesDBLatest.find(UserFavoritesDBLatest.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=? AND deleted=?", "Image", "" + id, sessionManager.getUserId(), "false");
             Log.e("Size of Fav Query:: ", "-- " + dbs.size());
             return null;
         }

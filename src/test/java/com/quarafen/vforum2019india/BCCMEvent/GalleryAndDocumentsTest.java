@@ -96,11 +96,16 @@ public class GalleryAndDocumentsTest {
         assertEquals("the folder's two images, at the tapped one", "2/1", pager.getAdapter().getCount() + "/" + pager.getCurrentItem());
         detail.getView().findViewById(R.id.favorite).performClick();
 
-        List<UserFavoritesDBLatest> kept = UserFavoritesDBLatest.find(UserFavoritesDBLatest.class,
-                "favoritable_type=? AND invitee_id=? AND deleted=?", "Image", "501", "false");
+        List<UserFavoritesDBLatest> kept = liveFavourites();
         assertEquals(1, kept.size());
         assertEquals("1202/101/Pending/http://127.0.0.1:8089/media/gallery_1202.png", kept.get(0).favoritableId + "/"
                 + kept.get(0).eventId + "/" + kept.get(0).status + "/" + kept.get(0).image_url);
+        detail.getView().findViewById(R.id.favorite).performClick();
+        assertEquals("a second tap takes the favourite back", 0, liveFavourites().size());
+    }
+
+    private static List<UserFavoritesDBLatest> liveFavourites() {
+        return UserFavoritesDBLatest.find(UserFavoritesDBLatest.class, "favoritable_type=? AND invitee_id=? AND deleted=?", "Image", "501", "false");
     }
 
     @Test
