@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
@@ -17,15 +16,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
-import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.Model.AgendaAdapterItem;
 import com.quarafen.vforum2019india.DataBase.AgendasDB;
 import com.quarafen.vforum2019india.DataBase.RatesDB;
 import com.quarafen.vforum2019india.DataBase.UserFavoritesDB;
 import com.quarafen.vforum2019india.R;
+import com.quarafen.vforum2019india.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,33 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.EventServer;
-
 /** The signed-in user goes through the agenda, a session's details and a speaker's profile. */
 @RunWith(RobolectricTestRunner.class)
-public class AgendaSpeakersTest {
-
-    private EventServer server;
-    private AppHost host;
-    private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EventServer.start(8089);
-        host = new AppHost();
-        host.launch();
-        home = host.signIn("demo@vforum.test", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
-        server.stop();
-    }
-
-    private Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.fragmentLayout);
-    }
+public class AgendaSpeakersTest extends SignedIn {
 
     /** The shown view of that id on the screen (the agenda's pages each hold one). */
     private View view(int id) {

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.google.android.gms.maps.model.Marker;
-import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.R;
+import com.quarafen.vforum2019india.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,33 +23,9 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
-import backend.EventServer;
-
 /** The event's information screens: about, FAQ, awards, contacts, the venue with its exit plan, and custom pages. */
 @RunWith(RobolectricTestRunner.class)
-public class EventPagesTest {
-
-    private EventServer server;
-    private AppHost host;
-    private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EventServer.start(8089);
-        host = new AppHost();
-        host.launch();
-        home = host.signIn("demo@vforum.test", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
-        server.stop();
-    }
-
-    private Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.fragmentLayout);
-    }
+public class EventPagesTest extends SignedIn {
 
     /** Taps the grid's icon and waits for its screen to show the text. */
     private Fragment open(String icon, Class<? extends Fragment> screen, String text) throws Exception {

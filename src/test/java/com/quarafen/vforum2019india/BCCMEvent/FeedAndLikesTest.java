@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.DataBase.ConversationsDB;
 import com.quarafen.vforum2019india.R;
+import com.quarafen.vforum2019india.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,33 +22,9 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.EventServer;
-
 /** The activity feed's pages and links, and who liked a conversation post. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedAndLikesTest {
-
-    private EventServer server;
-    private AppHost host;
-    private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EventServer.start(8089);
-        host = new AppHost();
-        host.launch();
-        home = host.signIn("demo@vforum.test", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
-        server.stop();
-    }
-
-    private Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.fragmentLayout);
-    }
+public class FeedAndLikesTest extends SignedIn {
 
     /** The page the WebView was last asked for, once it has been asked for the one wanted. */
     private String page(WebView web, String wanted) throws Exception {

@@ -4,22 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.Model.Ekits;
 import com.quarafen.vforum2019india.BCCMEvent.Model.Image;
 import com.quarafen.vforum2019india.BCCMEvent.Model.MyTravelData;
 import com.quarafen.vforum2019india.DataBase.UserFavoritesDBLatest;
 import com.quarafen.vforum2019india.R;
+import com.quarafen.vforum2019india.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,33 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.function.Predicate;
 
-import backend.EventServer;
-
 /** The gallery's folders and detail pager, and the documents of the e-kit and of my travel. */
 @RunWith(RobolectricTestRunner.class)
-public class GalleryAndDocumentsTest {
-
-    private EventServer server;
-    private AppHost host;
-    private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EventServer.start(8089);
-        host = new AppHost();
-        host.launch();
-        home = host.signIn("demo@vforum.test", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
-        server.stop();
-    }
-
-    private Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.fragmentLayout);
-    }
+public class GalleryAndDocumentsTest extends SignedIn {
 
     private Fragment await(Class<? extends Fragment> screen) throws Exception {
         host.await(() -> screen.isInstance(shown()) && shown().getView() != null);

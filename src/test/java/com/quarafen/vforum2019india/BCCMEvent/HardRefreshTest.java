@@ -2,15 +2,10 @@ package com.quarafen.vforum2019india.BCCMEvent;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Fragment;
-
-import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.DataBase.AgendasDB;
 import com.quarafen.vforum2019india.R;
+import com.quarafen.vforum2019india.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,33 +13,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import backend.EventServer;
-
 /** The event home's refresh icon reloads the event's data from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class HardRefreshTest {
-
-    private EventServer server;
-    private AppHost host;
-    private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EventServer.start(8089);
-        host = new AppHost();
-        host.launch();
-        home = host.signIn("demo@vforum.test", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
-        server.stop();
-    }
-
-    private Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.fragmentLayout);
-    }
+public class HardRefreshTest extends SignedIn {
 
     @Test
     public void refreshReloadsTheEventAndReturnsToTheGrid() throws Exception {

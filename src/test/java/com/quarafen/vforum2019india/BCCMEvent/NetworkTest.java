@@ -20,14 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.Model.AttendeesItem;
 import com.quarafen.vforum2019india.BCCMEvent.Model.MyprofileModel;
 import com.quarafen.vforum2019india.DataBase.FavoriteInviteeDB;
 import com.quarafen.vforum2019india.R;
+import com.quarafen.vforum2019india.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,33 +35,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.EventServer;
-
 /** The signed-in user finds attendees, adds contacts to the network, sees the leaderboard and the favourites. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
-
-    private EventServer server;
-    private AppHost host;
-    private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EventServer.start(8089);
-        host = new AppHost();
-        host.launch();
-        home = host.signIn("demo@vforum.test", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
-        server.stop();
-    }
-
-    private Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.fragmentLayout);
-    }
+public class NetworkTest extends SignedIn {
 
     /** Waits for a screen of that class in the event home to show rows in the list of that id. */
     private Fragment await(Class<? extends Fragment> screen, int listId) throws Exception {

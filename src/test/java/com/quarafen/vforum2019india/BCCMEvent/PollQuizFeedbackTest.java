@@ -91,7 +91,10 @@ public class PollQuizFeedbackTest {
         List<UserPollDB> rows = UserPollDB.find(UserPollDB.class, "poll_id=? AND user_id=?", "401", "501");
         assertEquals(1, rows.size());
         assertEquals("option2/Pending", rows.get(0).answer + "/" + rows.get(0).status);
-        await(() -> shown() instanceof PollsDetail);
+        await(() -> shown() instanceof PollsDetail && shown().getView() != null);
+        View results = shown().getView();
+        assertEquals("the other attendee's vote and mine", "0% 50% 50%", ((TextView) results.findViewById(R.id.option1per)).getText() + " "
+                + ((TextView) results.findViewById(R.id.option2per)).getText() + " " + ((TextView) results.findViewById(R.id.option3per)).getText());
     }
 
     @Test
