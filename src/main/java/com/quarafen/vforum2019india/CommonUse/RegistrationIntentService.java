@@ -2853,7 +2853,7 @@ public class RegistrationIntentService extends IntentService {
 
 
     /**
-     * Inserts or updates one UserInfoDB row per invitee, matched on user_id. Image fields are only
+     * Inserts or updates one UserInfoDB row per invitee, matched on user_id and event. Image fields are only
      * fetched again when the stored updated_at value differs from the incoming one, so unchanged
      * pictures are not saved again on each sync.
      */
