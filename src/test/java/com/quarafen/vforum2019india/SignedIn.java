@@ -1,12 +1,18 @@
 package com.quarafen.vforum2019india;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.quarafen.vforum2019india.BCCMEvent.AlarmManagerBroadcastReceiver;
 
 import org.junit.After;
 import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.EventServer;
 
@@ -33,5 +39,21 @@ public abstract class SignedIn {
 
     protected Fragment shown() {
         return home.getFragmentManager().findFragmentById(R.id.fragmentLayout);
+    }
+
+    /** The stand-in's one record of that table matching the field/value pairs, once the sync has posted it. */
+    protected JsonObject received(String table, String... pairs) throws Exception {
+        List<JsonObject> hits = new ArrayList<>();
+        host.await(() -> {
+            hits.clear();
+            for (JsonObject row : new ArrayList<>(server.store().table(table))) {
+                boolean all = true;
+                for (int i = 0; i < pairs.length; i += 2) all &= row.has(pairs[i]) && row.get(pairs[i]).getAsString().equals(pairs[i + 1]);
+                if (all) hits.add(row);
+            }
+            return hits.size() > 0;
+        });
+        assertEquals(1, hits.size());
+        return hits.get(0);
     }
 }

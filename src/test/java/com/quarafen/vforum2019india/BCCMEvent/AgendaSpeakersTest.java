@@ -87,22 +87,6 @@ public class AgendaSpeakersTest extends SignedIn {
         tab.findViewById(R.id.post).performClick();
     }
 
-    /** The stand-in's record of that table matching the field/value pairs, once the sync has posted it. */
-    private JsonObject received(String table, String... pairs) throws Exception {
-        List<JsonObject> hits = new ArrayList<>();
-        host.await(() -> {
-            hits.clear();
-            for (JsonObject row : new ArrayList<>(server.store().table(table))) {
-                boolean all = true;
-                for (int i = 0; i < pairs.length; i += 2) all &= row.has(pairs[i]) && row.get(pairs[i]).getAsString().equals(pairs[i + 1]);
-                if (all) hits.add(row);
-            }
-            return hits.size() > 0;
-        });
-        assertEquals(1, hits.size());
-        return hits.get(0);
-    }
-
     /** The view of the screen pager's current page. */
     private View page() {
         ViewPager pager = (ViewPager) view(R.id.pager_Category);

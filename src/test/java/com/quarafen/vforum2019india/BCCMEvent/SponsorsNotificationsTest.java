@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The signed-in user favourites and calls a sponsor and an exhibitor, and reads a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsorsNotificationsTest extends SignedIn {
@@ -39,22 +36,6 @@ public class SponsorsNotificationsTest extends SignedIn {
             }
         }
         return null;
-    }
-
-    /** The stand-in's one record of that table matching the field/value pairs, once the sync has posted it. */
-    private JsonObject received(String table, String... pairs) throws Exception {
-        List<JsonObject> hits = new ArrayList<>();
-        host.await(() -> {
-            hits.clear();
-            for (JsonObject row : new ArrayList<>(server.store().table(table))) {
-                boolean all = true;
-                for (int i = 0; i < pairs.length; i += 2) all &= row.has(pairs[i]) && row.get(pairs[i]).getAsString().equals(pairs[i + 1]);
-                if (all) hits.add(row);
-            }
-            return hits.size() > 0;
-        });
-        assertEquals(1, hits.size());
-        return hits.get(0);
     }
 
     /** Opens the row's details, taps its call line and returns the number the app dials. */
