@@ -3,7 +3,6 @@ package com.quarafen.vforum2019india.BCCMEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +10,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.DataBase.QuizessDB;
 import com.quarafen.vforum2019india.DataBase.UserFeedbacksDB;
 import com.quarafen.vforum2019india.DataBase.UserPollDB;
 import com.quarafen.vforum2019india.DataBase.UserQuizDB;
 import com.quarafen.vforum2019india.R;
+import com.quarafen.vforum2019india.SignedIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,29 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.EventServer;
-
 /** The signed-in user votes in a poll, answers a quiz and submits a feedback form from the event home. */
 @RunWith(RobolectricTestRunner.class)
-public class PollQuizFeedbackTest {
-
-    private EventServer server;
-    private AppHost host;
-    private Activity home;
+public class PollQuizFeedbackTest extends SignedIn {
 
     @Before
-    public void setUp() throws Exception {
-        server = EventServer.start(8089);
-        host = new AppHost();
-        host.launch();
-        home = host.signIn("demo@vforum.test", "demo1234");
+    public void gridShown() throws Exception {
         await(() -> shows(home.findViewById(R.id.optionsGrid)));
-    }
-
-    @After
-    public void tearDown() {
-        AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
-        server.stop();
     }
 
     private void await(BooleanSupplier condition) throws Exception {
@@ -60,10 +42,6 @@ public class PollQuizFeedbackTest {
     /** A list showing rows, or a text showing text. */
     private static boolean shows(View view) {
         return view instanceof TextView ? ((TextView) view).getText().length() > 0 : ((ViewGroup) view).getChildCount() > 0;
-    }
-
-    private Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.fragmentLayout);
     }
 
     /** Waits for a screen of that class in the event home to show the view of that id filled in. */
