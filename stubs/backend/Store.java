@@ -101,9 +101,13 @@ public class Store {
         return null;
     }
 
-    /** Adds a record with the next free id and fresh created_at / updated_at. */
+    /**
+     * Adds a record with an id that the table has never given (a removed record's id is not
+     * handed out again) and fresh created_at / updated_at.
+     */
     public JsonObject insert(String table, JsonObject record) {
-        long max = 0;
+        JsonObject last = section("last_ids");
+        long max = last.has(table) ? last.get(table).getAsLong() : 0;
         boolean numeric = false;
         for (JsonObject r : table(table)) {
             JsonElement id = r.get("id");
@@ -117,6 +121,7 @@ public class Store {
             }
         }
         long next = Math.max(max + 1, 1);
+        given(table, next);
         if (numeric) {
             record.addProperty("id", next);
         } else {
@@ -151,11 +156,24 @@ public class Store {
             }
         }
         root.add(table, kept);
+        try {
+            given(table, Long.parseLong(str(record, "id")));
+        } catch (NumberFormatException e) {
+            // ids that are not numbers take no part in numbering
+        }
         JsonObject log = new JsonObject();
         log.addProperty("resourse_type", resourceType);
         log.addProperty("resourse_id", str(record, "id"));
         log.addProperty("event_id", eventId);
         insert("log_changes", log);
+    }
+
+    /** Remembers (under "last_ids", saved with the store) the largest id a table has given. */
+    private void given(String table, long id) {
+        JsonObject last = section("last_ids");
+        if (!last.has(table) || last.get(table).getAsLong() < id) {
+            last.addProperty(table, id);
+        }
     }
 
     /** Writes the whole store to the save copy, if one was given. */
