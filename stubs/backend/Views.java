@@ -355,7 +355,7 @@ public class Views {
         for (JsonObject l : likes) {
             if (latest == null || Store.str(l, "created_at").compareTo(Store.str(latest, "created_at")) > 0) {
                 latest = l;
-                action = "like";
+                action = "Like";
             }
         }
         JsonObject latestComment = null;
@@ -367,7 +367,7 @@ public class Views {
         if (latestComment != null && (latest == null
                 || Store.str(latestComment, "created_at").compareTo(Store.str(latest, "created_at")) > 0)) {
             latest = latestComment;
-            action = "comment";
+            action = "Comment";
         }
         String lastAt = Store.str(v, "created_at");
         if (latest != null) {
