@@ -133,9 +133,8 @@ public class BCCMGalleryAdapter extends BaseAdapter {
                 }
             }
 
-            // In the "yes" case, an entry with no folder name gets neither a tile nor an image
-            // load, so a recycled view keeps its old picture.
-            if (!folderStatus.isEmpty() && folderStatus.equalsIgnoreCase("yes")) {
+            // In the "yes" case, an entry with no folder name is loaded as an image.
+            if (!folderStatus.isEmpty() && folderStatus.equalsIgnoreCase("yes") && images.get(position).folder_name != null && !images.get(position).folder_name.isEmpty()) {
                 if (images.get(position).folder_name != null && !images.get(position).folder_name.isEmpty()) {
                     viewHolder.folder_name.setVisibility(View.VISIBLE);
 
