@@ -572,14 +572,14 @@ public class ConversationAdapter extends BaseAdapter {
         int pos = (Integer) v.getTag();
         final ConversationsDB data = convDataList.get(pos);
 
-        int likeCount = Integer.parseInt(data.likeCount);
+        int likeCount = data.likeCount == null ? 0 : Integer.parseInt(data.likeCount);
         progress.setVisibility(View.VISIBLE);
         if (data.liked) {
             Log.e("Like Id:: ", "Found " + data.likeId);
             // Unliking marks the matching LikeDB row as deleted rather than removing it. The like
-            // id is matched against ConvId. If no row matches, only the counter and the flag
-            // change.
-            List<LikeDB> list = LikeDB.find(LikeDB.class, "like_id=?", data.ConvId);
+            // id is matched against ConvId among this user's rows not yet deleted, newest first. If
+            // no row matches, only the counter and the flag change.
+            List<LikeDB> list = LikeDB.find(LikeDB.class, "like_id=? AND user_id=? AND deleted=?", new String[]{data.ConvId, sessionManager.getUserId(), "false"}, null, "id DESC", null);
             System.out.println("@LIST ----------- "+list);
             if (list != null && list.size() > 0) {
                 LikeDB likeData = LikeDB.findById(LikeDB.class, list.get(0).id);
@@ -618,9 +618,8 @@ public class ConversationAdapter extends BaseAdapter {
             Log.e("Like:","Saved");
             Log.e("Size of Like:","After -- "+LikeDB.count(LikeDB.class,null,null));
             // This relies on the row just saved being found by ConvId. When several rows share
-            // that id, get(0) takes whichever one the query returns first, which may not be the
-            // newest.
-            List<LikeDB> list = LikeDB.find(LikeDB.class, "like_id=?", data.ConvId);
+            // that id, the newest comes first, so get(0) is the row just saved.
+            List<LikeDB> list = LikeDB.find(LikeDB.class, "like_id=?", new String[]{data.ConvId}, null, "id DESC", null);
             if (convData != null) {
                 data.likeId = list.get(0).id;
                 convData.likeId = list.get(0).id;
