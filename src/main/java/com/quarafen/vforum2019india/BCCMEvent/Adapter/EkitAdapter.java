@@ -114,9 +114,9 @@ public class EkitAdapter extends BaseAdapter {
 
         if(fromAgenda){
             viewHolder.desc.setTextColor(Color.parseColor(color));
-            // Agenda mode always renders element 0 of ekitlists, so every row shows the same file.
-            viewHolder.desc.setText(ekitlists.get(0).name);
-            String searchTest = ekitlists.get(0).name.toLowerCase(Locale.getDefault());
+            // Agenda mode renders element i of ekitlists for row i.
+            viewHolder.desc.setText(ekitlists.get(i).name);
+            String searchTest = ekitlists.get(i).name.toLowerCase(Locale.getDefault());
 
             // Bolds only the first match. Example: name "budget report", search "port" gives the
             // span from 9 to 13. The indices come from the lowercased copy, which lines up with
@@ -133,25 +133,25 @@ public class EkitAdapter extends BaseAdapter {
 
             // The icon is changed only for known extensions. For other types a recycled row keeps
             // its previous icon.
-            if (ekitlists.get(0).attachment_type.equalsIgnoreCase("pdf")){
+            if (ekitlists.get(i).attachment_type.equalsIgnoreCase("pdf")){
                 viewHolder.img.setImageResource(R.drawable.pdf_icon);
             }
-            if (ekitlists.get(0).attachment_type.equalsIgnoreCase("docx")){
+            if (ekitlists.get(i).attachment_type.equalsIgnoreCase("docx")){
                 viewHolder.img.setImageResource(R.drawable.dock);
             }
-            if (ekitlists.get(0).attachment_type.equalsIgnoreCase("ppt")){
+            if (ekitlists.get(i).attachment_type.equalsIgnoreCase("ppt")){
                 viewHolder.img.setImageResource(R.drawable.ppt);
             }
-            if (ekitlists.get(0).attachment_type.equalsIgnoreCase("jpg")){
+            if (ekitlists.get(i).attachment_type.equalsIgnoreCase("jpg")){
                 viewHolder.img.setImageResource(R.drawable.image);
             }
-            if (ekitlists.get(0).attachment_type.equalsIgnoreCase("png")){
+            if (ekitlists.get(i).attachment_type.equalsIgnoreCase("png")){
                 viewHolder.img.setImageResource(R.drawable.image);
             }
-            if (ekitlists.get(0).attachment_type.equalsIgnoreCase("xls")){
+            if (ekitlists.get(i).attachment_type.equalsIgnoreCase("xls")){
                 viewHolder.img.setImageResource(R.drawable.excel);
             }
-            if (ekitlists.get(0).attachment_type.equalsIgnoreCase("xlsx")){
+            if (ekitlists.get(i).attachment_type.equalsIgnoreCase("xlsx")){
                 viewHolder.img.setImageResource(R.drawable.excel);
             }
         }
