@@ -34,8 +34,8 @@ public class EkitDBAdapter extends BaseAdapter {
     List<EKitDB> ekitDBs;
 
     /**
-     * This constructor fills only ekitDBs and leaves ekitdataList null, so getCount and getView
-     * throw NullPointerException on an adapter built this way.
+     * This constructor fills only ekitDBs and leaves ekitdataList null, so each entry of ekitDBs
+     * is shown as a file row.
      */
     public EkitDBAdapter(Context context, String color, List<EKitDB> ekitDBs, String fromagenda) {
         this.context = context;
@@ -62,14 +62,13 @@ public class EkitDBAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Throws NullPointerException when the adapter came from the constructor that takes
-        // List<EKitDB>.
-        return ekitdataList.size();
+        // Counts ekitDBs when the adapter came from the constructor that takes List<EKitDB>.
+        return ekitdataList != null ? ekitdataList.size() : ekitDBs.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ekitdataList.get(position);
+        return ekitdataList != null ? ekitdataList.get(position) : ekitDBs.get(position);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class EkitDBAdapter extends BaseAdapter {
         }
 
         // equalsIgnoreCase lets "Folder" or "FOLDER" count as a folder; a null type throws.
-        if (ekitdataList.get(position).type.equalsIgnoreCase("folder")) {
+        if (ekitdataList != null && ekitdataList.get(position).type.equalsIgnoreCase("folder")) {
             viewHolder.img.setImageResource(R.drawable.folder);
             // Color.parseColor throws IllegalArgumentException unless color is a form like
             // "#RRGGBB".
@@ -123,7 +122,7 @@ public class EkitDBAdapter extends BaseAdapter {
         } else {
             // The row shows only the first entry of its list; an empty list throws
             // IndexOutOfBoundsException.
-            ekitdetail = ekitdataList.get(position).list;
+            ekitdetail = ekitdataList != null ? ekitdataList.get(position).list : ekitDBs.subList(position, position + 1);
             viewHolder.desc.setTextColor(Color.parseColor(color));
             viewHolder.desc.setText(ekitdetail.get(0).name);
 
