@@ -74,12 +74,11 @@ public class EkitSubFolderAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Both branches count only list, so online sub folders are not included in the count; with
-        // 2 sub folders and 3 files only 3 rows appear, two of them folders.
+        // Offline counts only list; online counts the sub folders followed by the files.
         if (isOffline) {
             return list.size();
         } else {
-            return list.size();
+            return subFolder.size() + list.size();
         }
     }
 
