@@ -37,6 +37,7 @@ public class FeedbackAdapter extends BaseAdapter
 {
     OptionGridViewHolder viewHolder;
     int                  lastPosition = 0;
+    boolean              binding;
     Context              context;
     List<FeedbacksDB>    feedbackdataList;
     /**
@@ -86,6 +87,10 @@ public class FeedbackAdapter extends BaseAdapter
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId)
                 {
+                    if (binding)
+                    {
+                        return;
+                    }
                     // The tag holds the row's current position and is refreshed on each bind, so a
                     // recycled row updates the entry it is showing now.
                     int position = (int) group.getTag();
@@ -137,14 +142,13 @@ public class FeedbackAdapter extends BaseAdapter
             viewHolder.textView3.setOnFocusChangeListener(new View.OnFocusChangeListener()
             {
                 @Override
-                public void onFocusChange(View view, boolean b)
+                public void onFocusChange(final View view, boolean b)
                 {
-                    if (b)
+                    if (b && view.getTag(R.id.textView3) == null)
                     {
-                        // The position is read when the field gains focus, so the watcher keeps
-                        // writing to the entry the row showed at that moment.
-                        final int getPosition = (int) view.getTag();
-                        ((EditText) view).addTextChangedListener(new TextWatcher()
+                        // One watcher is added per field and marked by a keyed tag; it reads the
+                        // row's current position on each change.
+                        TextWatcher watcher = new TextWatcher()
                         {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
@@ -157,7 +161,11 @@ public class FeedbackAdapter extends BaseAdapter
                             {
                                 // Stores the full current text on every change; appending "" turns
                                 // the CharSequence into a String.
-                                feedbackdataList.get(getPosition).descriptionText = charSequence + "";
+                                if (binding)
+                                {
+                                    return;
+                                }
+                                feedbackdataList.get((int) view.getTag()).descriptionText = charSequence + "";
                             }
 
                             @Override
@@ -165,7 +173,9 @@ public class FeedbackAdapter extends BaseAdapter
                             {
 
                             }
-                        });
+                        };
+                        ((EditText) view).addTextChangedListener(watcher);
+                        view.setTag(R.id.textView3, watcher);
                     }
                 }
             });
@@ -310,6 +320,25 @@ public class FeedbackAdapter extends BaseAdapter
         viewHolder.textView3.setTag(position);
 
         FeedbacksDB feedbacksDB = feedbackdataList.get(position);
+
+        // Show this entry's stored choices and text; listeners ignore these changes.
+        binding = true;
+        RadioButton[] radios = {viewHolder.radio1, viewHolder.radio2, viewHolder.radio3, viewHolder.radio4, viewHolder.radio5,
+                viewHolder.radio6, viewHolder.radio7, viewHolder.radio8, viewHolder.radio9, viewHolder.radio10};
+        CheckBox[] checks = {viewHolder.check1, viewHolder.check2, viewHolder.check3, viewHolder.check4, viewHolder.check5,
+                viewHolder.check6, viewHolder.check7, viewHolder.check8, viewHolder.check9, viewHolder.check10};
+        int checkedRadio = -1;
+        for (int i = 0; i < radios.length; i++)
+        {
+            if (isChosen(feedbacksDB.answer, "option" + (i + 1)))
+            {
+                checkedRadio = radios[i].getId();
+            }
+            checks[i].setChecked(isChosen(feedbacksDB.answer, "option" + (i + 1)));
+        }
+        viewHolder.rg.check(checkedRadio);
+        viewHolder.textView3.setText(feedbacksDB.descriptionText);
+        binding = false;
 
         Log.e("Mandate Question--", "" + feedbackdataList.get(position).mandatoryQuestion);
         Log.e("Mandate Response--", "" + feedbackdataList.get(position).mandatoryResponse);
@@ -583,6 +612,10 @@ public class FeedbackAdapter extends BaseAdapter
      */
     private void setAnswer(boolean b, int position, String option)
     {
+        if (binding)
+        {
+            return;
+        }
         FeedbacksDB feedbacksDB = feedbackdataList.get(position);
         if (b)
         {
@@ -638,6 +671,22 @@ public class FeedbackAdapter extends BaseAdapter
     public long getItemId(int position)
     {
         return position;
+    }
+
+    private boolean isChosen(String answer, String option)
+    {
+        if (answer == null)
+        {
+            return false;
+        }
+        for (String token : answer.split(","))
+        {
+            if (token.equalsIgnoreCase(option))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
