@@ -97,7 +97,7 @@ public class FragmentContactsAdapter1 extends BaseAdapter
                 @Override
                 public void onClick(View view) {
                     int poss = (int) view.getTag();
-                    Log.e("profile_pic", chatList.get(poss).profile_picture);
+                    Log.e("profile_pic", ""+chatList.get(poss).profile_picture);
                     String type="url";
                     String url=chatList.get(poss).profile_picture;
                     String url2 = chatList.get(poss).profile_picture;
