@@ -58,21 +58,20 @@ public class GalleryDetailAdapter extends BaseAdapter {
         // view inflated last.
         logo = (ImageView) convertView.findViewById(R.id.logo);
         progress = (ProgressBarCircle) convertView.findViewById(R.id.progress);
+        final ProgressBarCircle itemProgress = progress;
 
         Picasso.with(activity)
                 .load(dataList.get(position).image_url)
                 .into(logo, new Callback() {
                     @Override
                     public void onSuccess() {
-                        // The callback hides the progress field as it is when loading finishes,
-                        // which may be a newer row's indicator if another row was bound in the
-                        // meantime.
-                        progress.setVisibility(View.GONE);
+                        // The callback hides the progress indicator of the row it was bound with.
+                        itemProgress.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError() {
-                        progress.setVisibility(View.GONE);
+                        itemProgress.setVisibility(View.GONE);
                     }
                 });
         return convertView;
