@@ -210,7 +210,8 @@ public class SponsorNewAdapter extends BaseAdapter {
                         performActionRating(mydialogs, view);
                     } else {
 
-                        vpSponsorFragment.showPopUp(mContext);
+                        if (vpSponsorFragment != null)
+                            vpSponsorFragment.showPopUp(mContext);
 
                     }
                 }
@@ -496,6 +497,8 @@ public class SponsorNewAdapter extends BaseAdapter {
         // These eight checks cover every combination of the e-kit, agenda and poll flags, so
         // exactly one of them runs per row. Each check shows the matching links and the dividers
         // between them.
+        viewHolder.rel_lin_main.setVisibility(View.VISIBLE);
+        viewHolder.view2.setVisibility(View.VISIBLE);
         if(mydialogs.isEkitsponsorid() && mydialogs.isAgendasponsorid() && mydialogs.isPollsponsorid()){
             viewHolder.txt_session.setVisibility(View.VISIBLE);
             viewHolder.view.setVisibility(View.VISIBLE);
@@ -637,16 +640,19 @@ public class SponsorNewAdapter extends BaseAdapter {
 
         // view4 is the divider under the about and highlight texts; it is hidden when either text
         // is empty.
+        viewHolder.view4.setVisibility(View.VISIBLE);
         if(!mydialogs.sponsor.sponsor_description.isEmpty())
         {
             viewHolder.txt_about.setText(mydialogs.sponsor.sponsor_description);
         } else {
+            viewHolder.txt_about.setText("");
             viewHolder.view4.setVisibility(View.GONE);
         }
 
         if(!mydialogs.sponsor.highlightedtext.isEmpty())
         {
             viewHolder.description.setText(mydialogs.sponsor.highlightedtext);
+            viewHolder.description.setVisibility(View.VISIBLE);
         } else {
             viewHolder.description.setVisibility(View.GONE);
             viewHolder.view4.setVisibility(View.GONE);
