@@ -151,6 +151,7 @@ public class VPAgendaAdapter extends PagerAdapter {
 
             Date date = mDateFormat.parse(mTitles.get(position));
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             dt = sdf.format(date);
 
         } catch (ParseException e) {
