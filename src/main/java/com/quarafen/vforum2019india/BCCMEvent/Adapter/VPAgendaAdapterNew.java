@@ -244,6 +244,7 @@ public class VPAgendaAdapterNew extends PagerAdapter {
 
             Date date = mDateFormat.parse(mTitles.get(position));
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             dt = sdf.format(date);
 
         } catch (ParseException e) {
