@@ -59,8 +59,7 @@ public class VPFavoriteAdapter extends PagerAdapter {
         View view = null;
 
 
-        // The inflated views are never added to the container, so the pager has nothing to display
-        // for them.
+        // The inflated view is added to the container so the pager can display it.
         switch (position){
 
             case 0:
@@ -86,6 +85,7 @@ public class VPFavoriteAdapter extends PagerAdapter {
                 break;
         }
 
+        if (view != null) container.addView(view);
         return view;
     }
 
