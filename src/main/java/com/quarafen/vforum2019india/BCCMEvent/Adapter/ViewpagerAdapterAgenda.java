@@ -55,7 +55,9 @@ public class ViewpagerAdapterAgenda extends FragmentStatePagerAdapter {
             Date date2 = simpleDateFormat.parse(Titles.get(position));
             // Example: "2019-03-07" becomes "07-Mar-19"; the English locale keeps the month
             // abbreviation independent of the device language.
-            s = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH).format(date2);
+            SimpleDateFormat outFormat = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+            outFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            s = outFormat.format(date2);
         } catch (ParseException e) {
             e.printStackTrace();
         }
