@@ -46,7 +46,7 @@ public class viewpagerFaqAdapter extends FragmentStatePagerAdapter {
     @Override
     public String getPageTitle(int position) {
 
-        return titles.get(position);
+        return titles != null ? titles.get(position) : null;
 
     }
     @Override
