@@ -98,10 +98,10 @@ public class AgendaBCCMFragment extends Fragment implements View.OnClickListener
     public static void addEvent(Context context, String startTime, String endTime, String title, String details) {
 
         try {
-            // The pattern matches the trailing 'Z' as a literal character and no zone is set on
-            // the formatter, so the time is read in the device's default zone. The comparators
-            // below set UTC for the same pattern.
+            // The pattern matches the trailing 'Z' as a literal character, so the formatter is
+            // set to UTC explicitly. The comparators below set UTC for the same pattern.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Calendar beginCal = Calendar.getInstance();
             Calendar endCal = Calendar.getInstance();
 
