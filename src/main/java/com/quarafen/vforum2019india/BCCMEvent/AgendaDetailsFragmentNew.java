@@ -454,8 +454,8 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
 
     /**
      * Loads the theme, event, fonts, feature flags, agenda row and favorite state, then applies
-     * them to the header and starts ShowDataTask. The theme, event and agenda lookups each take
-     * the first row, and they throw if no row matches.
+     * them to the header and starts ShowDataTask. The theme and event lookups each take the first
+     * row, and they throw if no row matches.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
         List<UserFavoritesDB> dbs;
@@ -505,10 +505,13 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
 
 
             // The agenda is looked up by agenda_id only, not by event, and the first row is taken.
-            // An empty result throws here before the "Agenda not found" path in ShowDataTask can
-            // run.
+            // An empty result skips the rest, leaving the "Agenda not found" path in ShowDataTask
+            // to run.
             agendasDBs = AgendasDB.find(AgendasDB.class, "agenda_id=?", id);
             Log.e("Agendas Size", "--" + agendasDBs.size());
+            if (agendasDBs.isEmpty()) {
+                return null;
+            }
             agendaDB = agendasDBs.get(0);
 
             System.out.println("STATUS RATING final --------- " + agendaDB.rating_status);
@@ -534,6 +537,12 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            if (agendasDBs.isEmpty()) {
+                showDataTask = new ShowDataTask();
+                showDataTask.execute();
+                progressDBLoad.setVisibility(View.GONE);
+                return;
+            }
 
             // A skin image is loaded from the local download path under sessionManager.getPATH().
             // Otherwise the theme's background color is used, and it must be a color string that
@@ -887,8 +896,7 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Reached only when the list is empty, which the get(0) in ConfigurationTask already
-            // prevents.
+            // Reached when no agenda row matches the id.
             if (agendasDBs.isEmpty()) {
                 Toast.makeText(getActivity(), "Agenda not found.", Toast.LENGTH_SHORT).show();
                 getActivity().getFragmentManager().popBackStack();
