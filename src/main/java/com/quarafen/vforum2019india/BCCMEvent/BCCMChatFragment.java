@@ -212,7 +212,7 @@ public class BCCMChatFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CHAT_ACTION");
         // Registration errors are only logged. This receiver is registered on every onCreateView,
-        // and onDestroyView does not unregister it.
+        // and onDestroyView unregisters it.
         try {
             getActivity().registerReceiver(chatReceiver, intentFilter);
         } catch (Exception e) {
@@ -246,6 +246,9 @@ public class BCCMChatFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(search_text, InputMethodManager.SHOW_IMPLICIT);
             }
@@ -256,6 +259,14 @@ public class BCCMChatFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (chatReceiver != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(chatReceiver);
+            } catch (Exception e) {
+                Log.e("BCCMChatFragment", e.toString());
+            }
+            chatReceiver = null;
+        }
         if (configurationTask != null) {
             if (configurationTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
                 configurationTask.cancel(true);
