@@ -612,9 +612,9 @@ public class BCCMCommentFragment extends Fragment {
                 Log.e("LoginReceiver:: ", "--" + loginStatus + "  " + loginResponse);
                 Intent intent1 = new Intent(getActivity(), LoginService.class);
                 getActivity().stopService(intent1);
-                // loggedIn is set on the first broadcast and never reset, so only the first result
-                // is processed, even if it was a failure. Later broadcasts from extra registered
-                // receivers are ignored.
+                // loggedIn is set when a result is handled and cleared again on a failure, so a
+                // later retry is still processed. After a success, broadcasts reaching extra
+                // registered receivers are ignored.
                 if (!loggedIn) {
                     loggedIn = true;
                     // A null loginStatus throws here. The catch below only prints it.
@@ -645,6 +645,7 @@ public class BCCMCommentFragment extends Fragment {
                         sessionManager.setSecretKey("");
                         sessionManager.setKey("");
                         sessionManager.setUserId("");
+                        loggedIn = false;
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("Error").setContentText(loginResponse).show();
                     }
                 }
