@@ -104,6 +104,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -433,6 +434,9 @@ public class BCCMConversationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (configurationTask != null) {
             if (configurationTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
                 configurationTask.cancel(true);
@@ -471,7 +475,7 @@ public class BCCMConversationFragment extends BaseFragment {
 
                 int start = lastIndex;
                 int a = lastIndex + 20;
-                for (int i = start + 1; i < a; i++) {
+                for (int i = start; i < a; i++) {
                     try {
 
                         ConversationsDB db = conversationsDBList.get(i);
@@ -1420,11 +1424,13 @@ public class BCCMConversationFragment extends BaseFragment {
             conList = new ArrayList<>();
             CommentList=new ArrayList<>();
             Log.e("#Conversation pretime_3",""+prev);
+            final CountDownLatch latch = new CountDownLatch(1);
             api.getConversations(event_id, prev, new Callback<DataResp>() {
                 @Override
                 public void success(DataResp dataResp, Response response) {
                     responseData=dataResp;
                     prev = dataResp.conversation_sync_time;
+                    latch.countDown();
                     Log.e("#Conversation pretime_4",""+dataResp.status);
                     Log.e("#Conversation pretime_4",""+dataResp.conversation_sync_time);
                     Log.e("#Conversation pretime_4",""+dataResp.data.conversations.size());
@@ -1433,9 +1439,15 @@ public class BCCMConversationFragment extends BaseFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     isCalling = false;
+                    latch.countDown();
 
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return responseData;
         }
 
@@ -1773,8 +1785,13 @@ public class BCCMConversationFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case 101:
+            case 102:
             case 103:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            case 104:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     openCamera();
                 } else {
                     CommonData.showPermissionDeniedDialog(getActivity(), getResources().getString(R.string.cameraPermissionDenied));
