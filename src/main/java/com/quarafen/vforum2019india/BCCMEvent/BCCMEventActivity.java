@@ -764,10 +764,11 @@ public class BCCMEventActivity extends AppCompatActivity {
         }
         logout = (TextView) footerView.findViewById(R.id.logout);
         img_footer = (ImageView) footerView.findViewById(R.id.img_footer);
-        if (theme != null && theme.drawer_menu_font_color != null) {
+        // A theme without a drawer font colour is stored as "" or "#", which parseColor refuses.
+        if (theme != null && theme.drawer_menu_font_color != null && theme.drawer_menu_font_color.length() > 1) {
             logout.setTextColor(Color.parseColor(theme.drawer_menu_font_color));
         }
-        if (theme != null) {
+        if (theme != null && theme.drawer_menu_font_color != null && theme.drawer_menu_font_color.length() > 1) {
             txt_passChange.setTextColor(Color.parseColor(theme.drawer_menu_font_color));
         }
 
@@ -1733,19 +1734,10 @@ public class BCCMEventActivity extends AppCompatActivity {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(current.getWindowToken(), 0);
                         }
-                        String email = edt_email.getText().toString();
-                        String pass = edt_password.getText().toString();
-                        if (!LoginActivity.isValidEmail(email) && !LoginActivity.isValidPassword(pass)) {
-                            new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Error")
-                                    .setContentText(getResources().getString(R.string.email_password))
-                                    .show();
-                        } else if (!LoginActivity.isValidEmail(email)) {
+                        String email = edt_email1.getText().toString();
+                        if (!LoginActivity.isValidEmail(email)) {
                             new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Error")
                                     .setContentText("Enter valid Email Id")
-                                    .show();
-                        } else if (!LoginActivity.isValidPassword(pass)) {
-                            new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Error")
-                                    .setContentText("Enter valid password")
                                     .show();
                         } else {
                             if (icd.isConnectingToInternet()) {
@@ -2063,7 +2055,12 @@ public class BCCMEventActivity extends AppCompatActivity {
                             int index2 = contents.indexOf(";SUB:");
                             int index3 = contents.indexOf(";BODY:");
                             int size = contents.length();
-                            if (contents.contains(";BODY:")) {
+                            if (index2 < 0) {
+                                recipient_address = contents.substring(10, index3 >= 0 ? index3 : (contents.endsWith(";;") ? size - 2 : size));
+                                if (index3 >= 0) {
+                                    recipient_body = contents.substring(index3 + 6, contents.endsWith(";;") ? size - 2 : size);
+                                }
+                            } else if (contents.contains(";BODY:")) {
 
                                 recipient_address = contents.substring(10, index2);
                                 recipient_subject = contents.substring(index2 + 5, index3);
