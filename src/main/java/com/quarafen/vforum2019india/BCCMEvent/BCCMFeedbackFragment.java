@@ -150,7 +150,10 @@ public class BCCMFeedbackFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // adapter is assigned only by ShowDataTask once questions load; a tap before then,
-                // or when the form has no questions, throws NullPointerException.
+                // or when the form has no questions, is ignored.
+                if (adapter == null) {
+                    return;
+                }
                 int j = adapter.getCount();
                 feedbacksDBs = new ArrayList<FeedbacksDB>();
                 final HashMap<Integer, Boolean> feedbackMap = new HashMap<>();
