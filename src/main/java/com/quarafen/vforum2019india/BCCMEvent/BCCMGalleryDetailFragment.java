@@ -1,5 +1,6 @@
 package com.quarafen.vforum2019india.BCCMEvent;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -233,7 +234,7 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
             }
         });
 
-        new AnalyticDB("Gallery", id + "", "page view", sessionManager.getUserId(), event_id, "Android").save();
+        new AnalyticDB("Gallery", data.get(picIndex).id + "", "page view", sessionManager.getUserId(), event_id, "Android").save();
 
 
         // Any earlier configuration task is cancelled before a new one starts, so two tasks never
@@ -474,8 +475,10 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
         int position;
         ResolveInfo info;
         boolean flag = false;
+        Activity activity;
 
         public MyAsynchTask(int i, ResolveInfo info) {
+            activity = getActivity();
             position = i;
             this.info = info;
         }
@@ -500,12 +503,12 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
                 whatsappIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                 // insertImage returns a content URI string, or null if the insert fails. A null
                 // result means nothing can be shared.
-                imagePath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", "");
+                imagePath = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "", "");
                 if (imagePath != null) {
                     flag = true;
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
                     whatsappIntent.setType("image/jpeg");
-                    getActivity().startActivity(whatsappIntent);
+                    activity.startActivity(whatsappIntent);
                     // The share is recorded and isShared is set only for logged-in users. onResume
                     // reads isShared after the user returns from the target app.
                     if (!sessionManager.getKEY().isEmpty() && !sessionManager.getAuthenticationToken().isEmpty()) {
@@ -532,7 +535,7 @@ public class BCCMGalleryDetailFragment extends FragmentLoginPopup {
             // flag stays false for a failed download and for a failed MediaStore insert. Both
             // cases produce the same toast.
             if (!flag) {
-                Toast.makeText(getActivity(), "This image can not be shared.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "This image can not be shared.", Toast.LENGTH_SHORT).show();
             }
         }
     }
