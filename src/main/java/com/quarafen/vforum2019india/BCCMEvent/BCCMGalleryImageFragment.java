@@ -363,12 +363,17 @@ public class BCCMGalleryImageFragment extends BaseFragment {
         }
 
         /**
-         * Uses t and eventsDB from doInBackground. Both must have been found, or the field reads
-         * below throw.
+         * Uses t and eventsDB from doInBackground. If either was not found, the spinner is hidden
+         * and nothing else is done.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            if (t == null || eventsDB == null) {
+                progressDBLoad.setVisibility(View.GONE);
+                return;
+            }
 
             color = t.content_font_color;
             // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and some color names. Any other
