@@ -167,12 +167,12 @@ public class BCCMNotificationFragment extends BaseFragment {
                     Log.e("Size Of List::", "--" + p.size() + "--"+event_id+"--");
                     if (p.size() > 0) {
                         // A session counts as logged in when either the authentication token or
-                        // the key is non-empty. Only when both are empty are all notifications
-                        // shown as read.
-                        boolean loggedIn = !(sessionManager.getAuthenticationToken().isEmpty() && sessionManager.getKEY().isEmpty());
+                        // the key is non-empty and this event has a user record. Otherwise all
+                        // notifications are shown as read.
+                        boolean loggedIn = userId != null && !(sessionManager.getAuthenticationToken().isEmpty() && sessionManager.getKEY().isEmpty());
                         List<NotificationData> data_list = new ArrayList<>();
-                        // Only used for the logged-out branch. The logged-in branch replaces p and
-                        // sorts again.
+                        // Only used for the logged-out branch. The logged-in branch replaces p when
+                        // time is known and sorts again.
                         Collections.sort(p, new SortListComparator());
                         if (!loggedIn) {
                             for (NotificationsDB k : p) {
@@ -183,11 +183,13 @@ public class BCCMNotificationFragment extends BaseFragment {
                                 data_list.add(data);
                             }
                         } else {
-                            // When a session exists, the list is re-queried so that only
-                            // notifications with push_time later than the user record's creation
-                            // time are shown. The comparison uses the millisecond string held in
-                            // time.
-                            p = NotificationsDB.find(NotificationsDB.class, "event_id=? AND push_time > ?", event_id + "", time);
+                            // When a session exists and time is known, the list is re-queried so
+                            // that only notifications with push_time later than the user record's
+                            // creation time are shown. The comparison uses the millisecond string
+                            // held in time.
+                            if (time != null) {
+                                p = NotificationsDB.find(NotificationsDB.class, "event_id=? AND push_time > ?", event_id + "", time);
+                            }
                             Collections.sort(p, new SortListComparator());
                             for (NotificationsDB k : p) {
                                 NotificationData data = new NotificationData();
