@@ -163,6 +163,9 @@ public class BCCMOptionsFragment extends FragmentLoginPopup {
         try {
             page = intent.getStringExtra("page");
             actionable_id = intent.getStringExtra("actionable_id");
+            if (actionable_id == null) {
+                actionable_id = "";
+            }
         } catch (Exception e) {
             e.printStackTrace();
             page = "";
@@ -1417,7 +1420,9 @@ public class BCCMOptionsFragment extends FragmentLoginPopup {
                             }
                             break;
                         case "all_events":
-                            selectFragment(listall_events.get(0));
+                            if(!listall_events.isEmpty()){
+                                selectFragment(listall_events.get(0));
+                            }
                             break;
                         case "Speaker":
                             if(!listspeakers.isEmpty()){
