@@ -137,7 +137,7 @@ public class BCCMQNAFragment extends BaseFragment {
 
                 // A question needs at least one shown panel, non-blank text and a chosen receiver.
                 // Each failure shows its own toast.
-                if (pannels.size() > 0) {
+                if (pannels != null && pannels.size() > 0) {
                     String msg = rate_text.getText().toString();
                     //check starting
                     if (!msg.isEmpty() && (msg.startsWith(" ") || msg.startsWith("\n"))) {
