@@ -155,9 +155,9 @@ public class BCCMQNAMyQuestions extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // pannels is set by ShowDataTask. Tapping before that task finishes throws on
-                // null.
-                if (pannels.size() > 0) {
+                // pannels is set by ShowDataTask. Tapping before that task finishes shows the
+                // no-speaker message.
+                if (pannels != null && pannels.size() > 0) {
                     String rate_value = rate_text.getText().toString();
                     // Leading spaces or newlines are trimmed, so a blank-only entry counts as
                     // empty. Text that starts with a visible character is kept as typed.
@@ -212,7 +212,7 @@ public class BCCMQNAMyQuestions extends Fragment {
         spinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (pannels.size() > 0) {
+                if (pannels != null && pannels.size() > 0) {
                     if (isVisible) {
                         isVisible = false;
                         listView.setVisibility(View.GONE);
