@@ -2,6 +2,7 @@ package com.quarafen.vforum2019india.BCCMEvent;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -215,10 +216,12 @@ public class BCCMSpeakersFragmentStatic extends BaseFragment {
     private class ConfigurationTask extends AsyncTask<Void,Void,Void>{
 
         Typeface face;
+        AssetManager assets;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
@@ -233,7 +236,7 @@ public class BCCMSpeakersFragmentStatic extends BaseFragment {
             eventsDB = eventDBList.get(0);
 
             // The typeface is built off the UI thread here and applied in onPostExecute.
-            face = Typeface.createFromAsset(getActivity().getAssets(),"font/Helvetica.otf");
+            face = Typeface.createFromAsset(assets,"font/Helvetica.otf");
             return null;
         }
 
