@@ -138,6 +138,8 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
     RelativeLayout logoutLay;
     TextView logout;
     AlertDialog dialog;
+    private LoginReceiver loginReceiver;
+    private Activity loginReceiverActivity;
 
     boolean loggedIn = false;
     boolean received = false;
@@ -984,12 +986,15 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
 
-                    // Each tap registers another LoginReceiver for "LOGIN_ACTION". The received
-                    // flag keeps the extra receivers from handling the same result twice.
-                    LoginReceiver receiver = new LoginReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(receiver, filter);
+                    // One LoginReceiver for "LOGIN_ACTION" is registered on the first tap and kept
+                    // until destroy. The received flag keeps it from handling the same result twice.
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, filter);
+                        loginReceiverActivity = activity;
+                    }
 
                     Log.e("LOGIN", !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass));
                     // The error appears only when both email and password are invalid. If either
@@ -1243,6 +1248,16 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
             }
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            loginReceiverActivity.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+            loginReceiverActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
