@@ -564,6 +564,7 @@ public class BCCMekitFragment extends BaseFragment {
 
         ekitslistSearch = new ArrayList<Ekits>();
 
+        if (ekitslist == null) return;
         for(Ekits ekit : ekitslist){
             if (ekit.type.equals("folder") && ekit.tag.toLowerCase().contains(search))
                 ekitslistSearch.add(ekit);
@@ -574,7 +575,7 @@ public class BCCMekitFragment extends BaseFragment {
                 for (int i = 0; i < ekit.list.size(); i++) {
                     // The subfolder match is checked first, so a file whose subfolder and name
                     // both match is only shown inside its subfolder group, never alone.
-                    if (ekit.list.get(i).sub_folder.toLowerCase().contains(search)) {
+                    if (ekit.list.get(i).sub_folder != null && ekit.list.get(i).sub_folder.toLowerCase().contains(search)) {
                         Log.e("EKITS","\t\t1\t\t" + ekit.list.get(i).type + "\t|\t" + ekit.list.get(i).name +
                                                 "\t|\t" + ekit.list.get(i).sub_folder);
 
@@ -586,7 +587,7 @@ public class BCCMekitFragment extends BaseFragment {
                         // 2 files in "Slides" give one "Slides" entry holding both.
                         ArrayList<String> checkRepeatedSubFolder = new ArrayList<String>();               //--- to check sub folder already added or not
                         for(Ekitlist k : ekit.list){
-                            if(k.sub_folder.equalsIgnoreCase(ekit.list.get(i).sub_folder)){
+                            if(ekit.list.get(i).sub_folder.equalsIgnoreCase(k.sub_folder)){
                                 if(!checkRepeatedSubFolder.contains(k.sub_folder)) {
                                     checkRepeatedSubFolder.add(k.sub_folder);
                                     listOfContent.add(ekit.list.get(i));
@@ -896,11 +897,11 @@ public class BCCMekitFragment extends BaseFragment {
                         if (ekitslist.get(i).list != null && ekitslist.get(i).list.size() > 0) {
                             for (int j = 0; j < ekitslist.get(i).list.size(); j++) {
                                     if (sponsor_id.equals(ekitslist.get(i).list.get(j).sponsor_id)) {
-                                        // An e-kit is added once for each of its files that match
-                                        // sponsor_id. A folder with 2 matching files appears twice
-                                        // unless ekitslistLink was cleared first, which
-                                        // performSearch does before calling here.
+                                        // An e-kit is added once, at its first file that matches
+                                        // sponsor_id. ekitslistLink is cleared first by
+                                        // performSearch before calling here.
                                         ekitslistLink.add(ekitslist.get(i));
+                                        break;
                                     }
                             }
                         }
@@ -1092,6 +1093,8 @@ public class BCCMekitFragment extends BaseFragment {
                         getEkits();
                     }
                     isFromDB = false;
+                } else if (search.isEmpty() && !"Agenda".equals(From)) {
+                    performSearch();
                 }
             } else {
                 // isFromDB is set after execute(), but the task's onPostExecute runs on a later
@@ -1100,6 +1103,8 @@ public class BCCMekitFragment extends BaseFragment {
                     showDataTask = new ShowDataTask();
                     showDataTask.execute();
                     isFromDB = true;
+                } else if (search.isEmpty()) {
+                    performSearch();
                 }
             }
 
