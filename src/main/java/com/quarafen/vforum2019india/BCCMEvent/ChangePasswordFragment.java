@@ -293,6 +293,9 @@ public class ChangePasswordFragment extends BaseFragment {
                                                             // Only the exact, case-sensitive status "Success"
                                                             // counts as a success. Any other status shows the
                                                             // server's own message in the themed popup instead.
+                                                            if (getActivity() == null) {
+                                                                return;
+                                                            }
                                                             if(changePasswordResponse.status.equals("Success")){
                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                                                         .setTitleText("Thank You")
@@ -322,6 +325,9 @@ public class ChangePasswordFragment extends BaseFragment {
                                                         @Override
                                                         public void failure(RetrofitError error) {
                                                             Log.e("35fbv-","1343");
+                                                            if (getActivity() == null) {
+                                                                return;
+                                                            }
                                                             progressDBLoad.setVisibility(View.GONE);
                                                             BCCMOptionsFragment.showPopUp("Error","Please try again.",getActivity(),t);
                                                         }
