@@ -109,7 +109,7 @@ public class ChatFragment extends Fragment {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         api = restAdapter.create(API.class);
@@ -181,6 +181,9 @@ public class ChatFragment extends Fragment {
 
                                     @Override
                                     public void success(ChatCreateResp createResponse, Response response) {
+                                        if (getView() == null || getActivity() == null) {
+                                            return;
+                                        }
                                         if (createResponse.status.equalsIgnoreCase("Success")) {
                                             chatList1.add(createResponse.chat);
                                             isAdded = true;
@@ -193,6 +196,9 @@ public class ChatFragment extends Fragment {
 
                                     @Override
                                     public void failure(RetrofitError error) {
+                                        if (getView() == null || getActivity() == null) {
+                                            return;
+                                        }
                                         showError1("Error", "Please try again!");
                                     }
                                 }
@@ -215,6 +221,13 @@ public class ChatFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (chatReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(chatReceiver);
+            } catch (Exception e) {
+            }
+            chatReceiver = null;
+        }
         // cancel(true) keeps onPostExecute from running, so the task does not style or fetch into
         // views that no longer exist.
         if (configurationTask != null) {
@@ -264,6 +277,9 @@ public class ChatFragment extends Fragment {
         api.getChats(event_id, sessionManager.getKEY(), sessionManager.getAuthenticationToken(), userId, memberId, lastChatId, new Callback<ChatResponse>() {
             @Override
             public void success(ChatResponse chatResponse, Response response) {
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 if (chatResponse.status.equalsIgnoreCase("Success")) {
                     conv_text.setText(chatResponse.member_first_name + " " + chatResponse.member_last_name);
                     if (chatResponse.chats.size() > 0) {
@@ -297,6 +313,9 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 progress.setVisibility(View.GONE);
                 showError1("Error", "Please try again!");
             }
@@ -343,7 +362,7 @@ public class ChatFragment extends Fragment {
                 String chatStatus = intent.getStringExtra("chatStatus" + getResources().getString(R.string.app_name));
                 Log.e("ChatReceiver:: ", "chatStatus--" + chatStatus);
 
-                if (chatStatus.equals("New")) {
+                if ("New".equals(chatStatus)) {
                     isAdded = true;
                     showData();
                 }
