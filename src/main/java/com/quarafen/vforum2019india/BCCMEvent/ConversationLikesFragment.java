@@ -173,6 +173,7 @@ public class ConversationLikesFragment extends BaseFragment {
         api.getConvoLikes(id, new Callback<ConversationLikesResponse>() {
             @Override
             public void success(ConversationLikesResponse conversationLikesResponse, Response response) {
+                if (getActivity() == null) return;
                 if (conversationLikesResponse.status.equalsIgnoreCase("200")) {
                     Log.e("In Success--", "");
                     convolikes = conversationLikesResponse.data;
@@ -197,6 +198,7 @@ public class ConversationLikesFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 showError("Error", "Please try again!");
                 Log.e("In Failure--", "");
                 progress.setVisibility(View.GONE);
