@@ -359,6 +359,7 @@ public class EXhibitorsNewFragment extends FragmentLoginPopup {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            progressDBLoad.setVisibility(View.GONE);
             if (exhibitors != null && exhibitors.size() > 0) {
                 adapter = new ExhibitorsNewAdapter(getActivity(), items, listView, t.content_font_color, EXhibitorsNewFragment.this, isLeaderBoard, isFavorite, event_id);
                 listView.setAdapter(adapter);
