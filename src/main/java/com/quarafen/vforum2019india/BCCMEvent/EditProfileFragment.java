@@ -496,9 +496,11 @@ public class EditProfileFragment extends BaseFragment {
                 default_text.setVisibility(View.VISIBLE);
                 default_text.setText("Profile data not found..!");
             }
-            // Reads userInfoDB.userId even when no user row was found in this run.
-            AnalyticDB analyticDB=new AnalyticDB("Edit Profile",userInfoDB.userId,"page view",sessionManager.getUserId(),event_id,"Android");
-            analyticDB.save();
+            // Recorded only when a user row has been loaded.
+            if (userInfoDB != null) {
+                AnalyticDB analyticDB=new AnalyticDB("Edit Profile",userInfoDB.userId,"page view",sessionManager.getUserId(),event_id,"Android");
+                analyticDB.save();
+            }
             progressDBLoad.setVisibility(View.GONE);
 
         }
@@ -699,12 +701,16 @@ public class EditProfileFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Only request code 103 is handled. Results for other request codes fall through with
-            // no action.
+            // The camera request codes are handled. Results for other request codes fall through
+            // with no action.
+            case 101:
+            case 102:
+            case 104:
             case 103: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     //resume tasks needing this permission
                     openCamera();
                 } else {
@@ -722,6 +728,7 @@ public class EditProfileFragment extends BaseFragment {
     public class LoadimageAddPhotos extends AsyncTask<Void, Void, Void> {
         String email;
         String url;
+        String localPic;
 
         @Override
         protected void onPreExecute() {
@@ -774,13 +781,14 @@ public class EditProfileFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response_str);
                     Log.e("uploaded", "response_str::" + response_str);
-                    // Only on success is profile_pic_url read. Its value is used in onPostExecute
-                    // to download and cache the picture locally.
+                    // Only on success is profile_pic_url read. Its value is used here to download
+                    // and cache the picture locally.
                     if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                         jsonObject.getString("message");
                         Log.e("uploaded", "uploaded successfully" + jsonObject.getString("message"));
                         success = true;
                         url = jsonObject.getString("profile_pic_url");
+                        localPic = saveImage(url, "ProfilePic");
                     } else {
                         success = false;
                     }
@@ -809,9 +817,9 @@ public class EditProfileFragment extends BaseFragment {
                 success = false;
                 List<UserInfoDB> Item = UserInfoDB.find(UserInfoDB.class, "user_id=?", userInfoDB.userId);
                 UserInfoDB itemdata = Item.get(0);
-                // The server URL is downloaded again and stored as a local file name, while
-                // itemdata.url keeps the remote URL.
-                itemdata.profile_pic_url = saveImage(url, "ProfilePic");
+                // The server picture, downloaded in doInBackground, is stored as a local file
+                // name, while itemdata.url keeps the remote URL.
+                itemdata.profile_pic_url = localPic;
                 itemdata.url = url;
                 itemdata.save();
 
