@@ -432,11 +432,10 @@ public class EkitSubfolderFragment extends BaseFragment {
                             // The scan over subFolderList is a linear pass, so building the list
                             // is quadratic in the number of entries.
                             for (Ekitlist model : subFolderList) {
-                                    // This calls equalsIgnoreCase on entries already in
-                                    // subFolderList, and those can include rows whose sub_folder
-                                    // is null, so a folder entry that follows a null-folder row
-                                    // throws NullPointerException.
-                                    if (model.sub_folder.equalsIgnoreCase(e.sub_folder)) {
+                                    // This calls equalsIgnoreCase on the new entry's non-null
+                                    // sub_folder, so rows already in subFolderList whose
+                                    // sub_folder is null simply do not match.
+                                    if (e.sub_folder.equalsIgnoreCase(model.sub_folder)) {
                                         isAdd = true;
                                 }
                             }
@@ -468,12 +467,12 @@ public class EkitSubfolderFragment extends BaseFragment {
 
                     if ( subFolderList.size() > 0 ) {
                         // The sort is descending on sub_folder, so for example "B" comes before
-                        // "A". Empty sub_folder values go last, and a null sub_folder throws in
-                        // compareTo.
+                        // "A". Empty sub_folder values go last, and a null sub_folder is ordered
+                        // as empty.
                         Collections.sort(subFolderList, new Comparator<Ekitlist>() {
                             @Override
                             public int compare(Ekitlist o1, Ekitlist o2) {
-                                return o2.sub_folder.compareTo(o1.sub_folder);
+                                return (o2.sub_folder == null ? "" : o2.sub_folder).compareTo(o1.sub_folder == null ? "" : o1.sub_folder);
                             }
                         });
                         // The final argument true is passed in both modes.
@@ -527,7 +526,7 @@ public class EkitSubfolderFragment extends BaseFragment {
 
                             boolean isAdd = false;
                             for (Ekitlist model : subFolderList) {
-                                if ( model.sub_folder.equalsIgnoreCase(e.sub_folder)) {
+                                if ( e.sub_folder.equalsIgnoreCase(model.sub_folder)) {
                                     isAdd = true;
                                 }
                             }
@@ -561,7 +560,7 @@ public class EkitSubfolderFragment extends BaseFragment {
                         Collections.sort(subFolderList, new Comparator<Ekitlist>() {
                             @Override
                             public int compare(Ekitlist o1, Ekitlist o2) {
-                                return o2.sub_folder.compareTo(o1.sub_folder);
+                                return (o2.sub_folder == null ? "" : o2.sub_folder).compareTo(o1.sub_folder == null ? "" : o1.sub_folder);
                             }
                         });
 
