@@ -313,9 +313,8 @@ public class ExhibitorsFragment extends Fragment {
             // run, so list is non-null here.
             if (list.size() > 0 && exhibitors != null && exhibitors.size() > 0) {
 
-                // The adapter receives the field event_id, which is never assigned in this class,
-                // rather than eventId.
-                adapter = new ExhibitorsNewAdapter(getActivity(), items, listView, color, ExhibitorsFragment.this, isLeaderBoard, isFavorite, event_id);
+                // The adapter receives the fragment's eventId.
+                adapter = new ExhibitorsNewAdapter(getActivity(), items, listView, color, ExhibitorsFragment.this, isLeaderBoard, isFavorite, eventId);
 
                 listView.setAdapter(adapter);
                 default_text.setVisibility(View.GONE);
