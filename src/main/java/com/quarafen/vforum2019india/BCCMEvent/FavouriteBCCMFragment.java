@@ -345,6 +345,8 @@ public class FavouriteBCCMFragment extends BaseFragment {
             showDataTask = null;
         }
         pagerAdapter=null;
+        tabs = null;
+        pager = null;
 
         Log.e("Favorite","onDestroyView");
 
