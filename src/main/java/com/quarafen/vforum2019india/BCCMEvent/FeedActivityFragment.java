@@ -297,9 +297,11 @@ public class FeedActivityFragment extends FragmentLoginPopup {
                         indexId = url.indexOf("&resource_id=");
                         // "resource_type=" is 14 characters, so index + 14 is the first character
                         // of the value, and the value ends where "&resource_id=" begins. For
-                        // "...?resource_type=Poll&resource_id=42" the key is "Poll". The URL must
-                        // carry "&resource_id=" after resource_type for this substring to be
-                        // valid.
+                        // "...?resource_type=Poll&resource_id=42" the key is "Poll". Without
+                        // "&resource_id=", the value runs to the end of the URL.
+                        if (indexId < 0) {
+                            indexId = url.length();
+                        }
                         key = url.substring(index + 14, indexId);
                         Log.e("KEY-->", "" + key);
                         if (key.length() > 0) {
@@ -397,12 +399,11 @@ public class FeedActivityFragment extends FragmentLoginPopup {
                             title,
                             new BCCMConversationFragment());
                 } else {
-                    // The conversation row must exist locally, because the first match is read
-                    // unconditionally.
+                    // Only a conversation row that exists locally opens the comment screen.
                     List<ConversationsDB> data = ConversationsDB.find(
                             ConversationsDB.class, "Conv_Id=?", "" + id);
                     Log.e("Conversation Size::", "" + data.size());
-                    c = data.get(0);
+                    c = data.isEmpty() ? null : data.get(0);
 
                     // This marks the conversation as liked when the current user has an active,
                     // non-deleted Conversation like whose likeId equals this conversation id. The
