@@ -319,8 +319,8 @@ catch (Exception e) {
     }
 
     /**
-     * On API 23 and up, the sync starts straight away only if storage write permission is already
-     * granted.
+     * On API 23 and up, the sync starts straight away when storage write permission is granted or
+     * is asked for again after a refusal; on first ask it starts once OK is tapped in the dialog.
      */
     private void insertDummyContactWrapper() {
         Log.e("In Fetch", "Build Version" + Build.VERSION.SDK_INT);
@@ -350,9 +350,10 @@ catch (Exception e) {
                 }
 
 
-                // After an earlier refusal the permission is requested again without starting the
-                // sync here.
+                // After an earlier refusal the permission is requested again and the sync is
+                // started here as well.
                 requestPermissions(new String[] {WRITE_EXTERNAL_STORAGE},123);
+                startSync();
                 return;
             } else {
 
