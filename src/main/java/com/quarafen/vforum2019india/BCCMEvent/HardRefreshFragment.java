@@ -99,6 +99,7 @@ public class HardRefreshFragment extends BaseFragment {
     private SimpleDraweeView bg = null;
     TextView text;
     private SyncCompleteReceiver syncCompleteReceiver;
+    private Handler handler;
 
     public HardRefreshFragment() {
         // Required empty public constructor
@@ -151,7 +152,7 @@ public class HardRefreshFragment extends BaseFragment {
         } else if (startedFrom.equalsIgnoreCase("selectalleventfragment")) {
 
 
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -291,6 +292,8 @@ public class HardRefreshFragment extends BaseFragment {
         super.onDestroyView();
 
         Log.e("Refresh", "onDestroyView");
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         // The receiver is registered only when the refresh was started from BCCMEventActivity, so
         // unregistering it on other paths throws IllegalArgumentException, which is caught.
         try {
