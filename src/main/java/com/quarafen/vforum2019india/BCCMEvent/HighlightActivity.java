@@ -608,13 +608,12 @@ public class HighlightActivity extends Activity {
                                 startActivity(new Intent(HighlightActivity.this, LoginActivity.class));
                             finish();
                         } else {
-                            // This reads index 0 without checking for an empty list, unlike the
-                            // other handlers, so an empty MobileAppDB table throws here.
+                            // An empty MobileAppDB table is handled like a missing marketing id.
                             List<MobileAppDB> ma = MobileAppDB.listAll(MobileAppDB.class);
 
-                            MobileAppDB marketingApp_id = ma.get(0);
+                            MobileAppDB marketingApp_id = ma.isEmpty() ? null : ma.get(0);
 
-                            if (marketingApp_id.marketingAppId != null) {
+                            if (marketingApp_id != null && marketingApp_id.marketingAppId != null) {
                                 // When the logged-out event is the marketing app, login is started
                                 // without finishing this screen, and the toolbar is switched to
                                 // the logged-out state for when the user comes back.
