@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.meridian_title)).setText(TextUtils.isEmpty(location) ? getString(R.string.meridian_map_title) : location);
 
         // A recreated activity gets its map fragment back from the fragment manager.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.meridian_map_container) != null) {
             return;
         }
 
