@@ -1,6 +1,7 @@
 package com.quarafen.vforum2019india.BCCMEvent;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -174,21 +175,23 @@ public class MeridianMapFragment extends BaseFragment {
 
         boolean popBack = false;
         Typeface regularFace, lightFace, boldFace;
+        AssetManager assets;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressDBLoad.setVisibility(View.VISIBLE);
+            assets = getActivity().getApplicationContext().getAssets();
         }
 
 
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Runs on the worker thread and calls getActivity(); if the fragment detaches before
-            // this runs, getActivity() returns null and this line throws.
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(),"font/Helvetica.otf");
-            lightFace = Typeface.createFromAsset(getActivity().getAssets(),"font/HELVETICANEUELTPRO-LT_2.OTF");
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(),"font/HELVETICANEUELTPRO-BD_0.OTF");
+            // Runs on the worker thread and uses the assets taken in onPreExecute, so a detached
+            // fragment does not matter here.
+            regularFace = Typeface.createFromAsset(assets,"font/Helvetica.otf");
+            lightFace = Typeface.createFromAsset(assets,"font/HELVETICANEUELTPRO-LT_2.OTF");
+            boldFace = Typeface.createFromAsset(assets,"font/HELVETICANEUELTPRO-BD_0.OTF");
 
             // Takes the first theme row without checking the list; an unknown theme id makes
             // get(0) throw inside the background task.
