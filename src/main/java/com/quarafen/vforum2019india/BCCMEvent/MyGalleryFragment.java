@@ -142,9 +142,9 @@ public class MyGalleryFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The connection is checked again instead of checking whether list is null, so a
-            // network drop between the two checks shows the offline message.
-            if (icd.isConnectingToInternet()) {
+            // The connection is checked again and list must have been loaded; otherwise the
+            // offline message is shown.
+            if (icd.isConnectingToInternet() && list != null) {
                 if (list.size() > 0) {
                     galleryAdapter = new GalleryAdapter(getActivity(), list,MyGalleryFragment.this);
 
