@@ -797,7 +797,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
                     progress.setVisibility(View.GONE);
                     default_text.setVisibility(View.GONE);
                     rel_main.setVisibility(View.GONE);
-                    showPopUp("Please Note", inviteesModel.message, getActivity(), t);
+                    getActivity().getFragmentManager().popBackStack();
                 }
             }
 
@@ -1132,8 +1132,8 @@ public class MyNetworksDetailsFragment extends BaseFragment {
                 Log.e("LoginReceiver:: ", "--" + status + "  " + response);
                 getActivity().stopService(new Intent(getActivity(), LoginService.class));
                 if (!loggedIn) {
-                    loggedIn = true;
                     if (status.equalsIgnoreCase("Success")) {
+                        loggedIn = true;
                         Toast.makeText(getActivity(), "Logged in successfully.", Toast.LENGTH_SHORT).show();
                         List<UserInfoDB> userInfoDBList = UserInfoDB.find(UserInfoDB.class, "event_id = ?", "" + event_id);
                         if (userInfoDBList.size() > 0) {
