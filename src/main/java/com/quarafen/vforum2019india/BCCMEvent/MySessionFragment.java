@@ -211,13 +211,16 @@ public class MySessionFragment extends Fragment{
                 if(agendaList.size()>0){
                     adapter = new MySessionAdapter(getActivity(),agendaList,color,title,true);
                     listView.setAdapter(adapter);
+                    default_text.setVisibility(View.GONE);
                     progress.setVisibility(View.GONE);
                 }else {
+                    listView.setAdapter(null);
                     default_text.setText("No data available.");
                     default_text.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
                 }
             }else {
+                listView.setAdapter(null);
                 default_text.setText("No data available");
                 default_text.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
