@@ -178,6 +178,7 @@ public class MySpeakerFragment extends Fragment{
             if(list.size()>0 && speakers.size() > 0){
                 adapter = new BCCMSpeakerStaticAdapter(getActivity(),speakers,color);
                 speakersGrid.setAdapter(adapter);
+                speakersGrid.setVisibility(View.VISIBLE);
                 default_text.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
             }else {
