@@ -104,13 +104,13 @@ public class MyTravelFragment extends BaseFragment {
             Intent s = getActivity().getIntent();
             event_id = s.getStringExtra("EventsDB Id");
 
-            b = getArguments();
-            title = b.getString("title");
-            faq_text.setText(title);
-
             bg = (SimpleDraweeView) view.findViewById(R.id.bg);
 
             theme_id = s.getStringExtra("Theme Id");
+
+            b = getArguments();
+            title = b.getString("title");
+            faq_text.setText(title);
 
         } catch (Exception e) {
             faq_text.setText("My Travel");
@@ -149,7 +149,7 @@ public class MyTravelFragment extends BaseFragment {
 
         // api is built after the task is started, but onPostExecute runs on the main thread only
         // after onCreateView returns, so api is ready when showData calls it.
-        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
