@@ -913,6 +913,19 @@ public class SelectAllEventFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A sync that ended while this screen was stopped sent its broadcast unheard; the stored
+        // status covers that, as in FetchActivity.onResume.
+        if (isCalled && sessionManager != null) {
+            if (sessionManager.getSTATUS().equals("Finished")) {
+                sessionManager.setSTATUS("");
+                isCalled = false;
+                proceed();
+            } else if (sessionManager.getSTATUS().equals("Error")) {
+                sessionManager.setSTATUS("");
+                isCalled = false;
+                showError();
+            }
+        }
         // progress is non-null only after onCreateView. Each resume clears the selected event id
         // and reloads the lists.
         if (progress != null) {
