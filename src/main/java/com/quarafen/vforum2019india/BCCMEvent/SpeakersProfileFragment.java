@@ -179,11 +179,14 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
 
         configurationTask = new ConfigurationTask();
         configurationTask.execute();
-        // The speaker field is set only by ConfigurationTask, so a tap before that task ends finds
-        // it still null.
+        // The speaker field is set only by ConfigurationTask, so a tap before that task ends is
+        // ignored.
         speakerI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (speaker == null) {
+                    return;
+                }
                 Intent i = new Intent(getActivity(), ConversationImageActivity.class);
                 i.putExtra("imageUrl", speaker.profile_pic_file_url);
                 i.putExtra("type", "uri");
@@ -693,6 +696,9 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
         protected Void doInBackground(Void... voids) {
             // The favourite button appears only if the event has an active "favourites" menu item.
             iconsDBList = EventIconsDB.find(EventIconsDB.class, "event_id=? AND name=? AND menu_visibilty=?", "" + event_id, "favourites", "active");
+            if (speakerDBs.isEmpty()) {
+                return null;
+            }
 
             ratingStatus = speaker.rating_status;
             speakerid = speaker.speakerId + "";
@@ -849,8 +855,9 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
         @Override
         protected Void doInBackground(Void... voids) {
             List<ThemesDB> themesDBList = ThemesDB.find(ThemesDB.class, "theme_id=?", theme_id);
-            // Needs at least one theme row, event row and speaker row for these ids. Each get(0)
-            // throws on an empty result.
+            // Needs at least one theme row and event row for these ids; each get(0) throws on an
+            // empty result. With no speaker row the load stops here and ShowDataTask shows
+            // "Speaker not found."
             t = themesDBList.get(0);
 
             List<EventIconsDB> iconsDBs1 = EventIconsDB.find(EventIconsDB.class, "event_id=? AND name=? AND menu_visibilty=?", "" + event_id, "leaderboard", "active");
@@ -867,6 +874,9 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
             List<EventsDB> eventsDBList = EventsDB.find(EventsDB.class, "p_id=?", event_id);
             eventsDB = eventsDBList.get(0);
             speakerDBs = SpeakerDB.find(SpeakerDB.class, "speaker_id=?", id);
+            if (speakerDBs.isEmpty()) {
+                return null;
+            }
             speaker = speakerDBs.get(0);
 
             // Only favourites that are not deleted count, whatever their status.
@@ -901,14 +911,16 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
 
             // An existing favourite makes the next tap remove it, because favDB points at that
             // row.
-            if (userFavoritesDBs.size() > 0) {
+            if (userFavoritesDBs != null && userFavoritesDBs.size() > 0) {
                 isFavorite = true;
                 favDB = userFavoritesDBs.get(0);
                 CommonData.initUiv(getActivity()).displayImage("drawable://" + R.mipmap.favo1, favorite, CommonData.noPlaceholder());
             }
 
-            // A page view is recorded on every load, for guests too.
-            new AnalyticDB("Speaker",speaker.speakerId,"page view",sessionManager.getUserId(),event_id,"Android").save();
+            // A page view is recorded on every load that finds the speaker, for guests too.
+            if (speaker != null) {
+                new AnalyticDB("Speaker",speaker.speakerId,"page view",sessionManager.getUserId(),event_id,"Android").save();
+            }
 
             // ShowDataTask starts only here, after the speaker and theme are loaded. Any earlier
             // run is cancelled first.
