@@ -156,8 +156,11 @@ public class SponsorsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the configuration task is cancelled here; a ShowDataTask already started keeps
-        // running.
+        // Both background tasks are cancelled here so neither touches the destroyed views.
+        if(showDataTask != null){
+            showDataTask.cancel(true);
+            showDataTask = null;
+        }
         if(configurationTask != null){
             if(configurationTask.getStatus().equals(AsyncTask.Status.RUNNING)){
                 configurationTask.cancel(true);
