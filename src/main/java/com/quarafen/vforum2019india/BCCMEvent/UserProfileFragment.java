@@ -3,6 +3,7 @@ package com.quarafen.vforum2019india.BCCMEvent;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -168,7 +169,9 @@ public class UserProfileFragment extends BaseFragment {
             public void onClick(View v) {
                 // This reads userInfoDB when the picture is tapped. userInfoDB is assigned only in
                 // ShowDataTask when a user row exists, so a tap before that, or when there is no
-                // row, hits a null reference.
+                // row, does nothing.
+                if(userInfoDB==null)
+                    return;
                 Intent intent=new Intent(getActivity(),ConversationImageActivity.class);
                 intent.putExtra("imageUrl", userInfoDB.profile_pic_url);
                 intent.putExtra("type", "uri");
@@ -233,20 +236,22 @@ public class UserProfileFragment extends BaseFragment {
 
         Typeface regularFace,lightFace,boldFace;
         EventsDB eventsDB;
+        AssetManager assets;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             // Typefaces are loaded off the UI thread because reading asset fonts is I/O.
-            // getActivity() must still be attached, or this throws.
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
-            lightFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-LT_2.OTF");
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-BD_0.OTF");
+            // The assets are taken in onPreExecute, so a later detach does not affect this.
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
+            lightFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-LT_2.OTF");
+            boldFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-BD_0.OTF");
             manageInviteeDBList = ManageInviteeDB.find(ManageInviteeDB.class,"event_id=?",event_id);
             // With no visibility row for this event, every field defaults to "true", so all of the
             // user's details are shown.
