@@ -337,6 +337,7 @@ public class VPSpeakerRatingFragment extends FragmentLoginPopupV4 {
         }
 
         checkForRating();
+        doRating();
 
         if(sessionManager.getNEWUSER().equalsIgnoreCase("true") && isLeaderBoard) {
             Toast.makeText(getActivity(), "You earned 10 points", Toast.LENGTH_SHORT).show();
