@@ -240,6 +240,9 @@ public class VPSponsorFragment extends FragmentLoginPopupV4 {
             // Holds one false entry per sponsor, in the same order, so the adapter can index
             // status and sponsorDBs together.
             status = new ArrayList<>();
+            if (sponsorDBs == null) {
+                sponsorDBs = new ArrayList<>();
+            }
             for(SponsorItem p: sponsorDBs) {
                 status.add(false);
             }
