@@ -347,12 +347,15 @@ public class VenueBCCMFragment extends BaseFragment implements
                         {
                             e.printStackTrace();
                         }
-                        MarkerOptions q = new MarkerOptions().position(new LatLng(latitude, longitude))
-                                .title(venueName);
-                        map.addMarker(q);
-                        // Zoom level 15 frames the venue at roughly street level.
-                        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15);
-                        map.animateCamera(center);
+                        if (map != null)
+                        {
+                            MarkerOptions q = new MarkerOptions().position(new LatLng(latitude, longitude))
+                                    .title(venueName);
+                            map.addMarker(q);
+                            // Zoom level 15 frames the venue at roughly street level.
+                            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15);
+                            map.animateCamera(center);
+                        }
 
                     }
                 }
@@ -386,6 +389,11 @@ public class VenueBCCMFragment extends BaseFragment implements
     @Override
     public void onResume()
     {
+        if (mapFragment != null && mapFragment.isDetached())
+        {
+            getChildFragmentManager().beginTransaction().attach(mapFragment).commit();
+            mapFragment.getMapAsync(this);
+        }
         try
         {
             // Lifecycle calls are forwarded to the map fragment only when fine location is granted
@@ -489,9 +497,15 @@ public class VenueBCCMFragment extends BaseFragment implements
     @Override
     public void onMapReady(GoogleMap googleMap)
     {
-        // This keeps the map for the geocoding callback, which adds the marker to it.
+        // This keeps the map for the geocoding callback, which adds the marker to it. If the
+        // result arrived first, the marker is added here.
         map = googleMap;
         map.setMyLocationEnabled(true);
+        if (venueLatLng != null)
+        {
+            map.addMarker(new MarkerOptions().position(venueLatLng).title(venueName));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(venueLatLng, 15));
+        }
     }
 
     private void initMap()
@@ -500,7 +514,8 @@ public class VenueBCCMFragment extends BaseFragment implements
         mapFragment = ((MapFragment) getChildFragmentManager().findFragmentById(R.id.fragView));
         if (mapFragment == null)
         {
-            mapFragment.onCreate(_savedInstanceState);
+            Log.e("initMap", "Map fragment not found");
+            return;
         }
         if (mapFragment != null)
         {
@@ -577,12 +592,13 @@ public class VenueBCCMFragment extends BaseFragment implements
     public void onPause()
     {
         super.onPause();
-        // The map child fragment is removed on every pause except when the Uber button was tapped.
+        // The map child fragment is detached on every pause except when the Uber button was tapped,
+        // and attached again in onResume.
         // fromUber keeps the map attached while the user is in the Uber app or store.
         if (mapFragment != null && !fromUber)
         {
             FragmentManager fm = getChildFragmentManager();
-            fm.beginTransaction().remove(mapFragment).commit();
+            fm.beginTransaction().detach(mapFragment).commit();
         }
     }
 
