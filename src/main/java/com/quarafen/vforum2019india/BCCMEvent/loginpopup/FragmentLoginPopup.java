@@ -70,6 +70,8 @@ public abstract class FragmentLoginPopup extends BaseFragment {
 	public boolean received = false;        //for login response receiver
 	public boolean isSocial=false;
 	public ThemesDB t;
+	private LoginReceiver loginReceiver;
+	private Activity receiverActivity;
 
 	public void showPopUp(final Activity activity) {
 		View view1;
@@ -423,6 +425,7 @@ public abstract class FragmentLoginPopup extends BaseFragment {
 		if (icd.isConnectingToInternet()) {
 			final String emailS = edt_email.getText().toString();
 			final String pass = edt_password.getText().toString();
+			unregisterLoginReceiver();
 			LoginReceiver receiver = new LoginReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("LOGIN_ACTION");
@@ -431,6 +434,8 @@ public abstract class FragmentLoginPopup extends BaseFragment {
 			} else {
 				activity.registerReceiver(receiver, intentFilter);
 			}
+			loginReceiver = receiver;
+			receiverActivity = activity;
 			Log.e("LOGIN", !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass));
 			if (!LoginActivity.isValidEmail(emailS) && !LoginActivity.isValidPassword(pass)) {
 				new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
@@ -493,6 +498,20 @@ public abstract class FragmentLoginPopup extends BaseFragment {
 		}
 	}
 
+
+	private void unregisterLoginReceiver() {
+		if (loginReceiver != null && receiverActivity != null) {
+			receiverActivity.unregisterReceiver(loginReceiver);
+		}
+		loginReceiver = null;
+		receiverActivity = null;
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterLoginReceiver();
+		super.onDestroy();
+	}
 
 	public boolean hasAccess() {
 		List<UserInfoDB> resultants = UserInfoDB.find(UserInfoDB.class, "user_id=?", sessionManager.getUserId());
