@@ -69,6 +69,8 @@ public abstract class FragmentLoginPopupV4 extends BaseFragmentV4 {
     public String event_id;
     public boolean isSocial = false;
     public ThemesDB t;
+    private LoginReceiver loginReceiver;
+    private Context receiverContext;
 
     public void showPopUp(final Activity activity)
     {
@@ -422,11 +424,14 @@ public abstract class FragmentLoginPopupV4 extends BaseFragmentV4 {
             final String emailS = edt_email.getText().toString();
             final String pass = edt_password.getText().toString();
 
-            LoginReceiver rec = new LoginReceiver();
+            if (loginReceiver == null) {
+                loginReceiver = new LoginReceiver();
+                receiverContext = activity;
 
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("LOGIN_ACTION");
-            activity.registerReceiver(rec, filter);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("LOGIN_ACTION");
+                activity.registerReceiver(loginReceiver, filter);
+            }
 
 
             if (!LoginActivity.isValidEmail(emailS) && !LoginActivity.isValidPassword(pass)) {
@@ -567,6 +572,15 @@ public abstract class FragmentLoginPopupV4 extends BaseFragmentV4 {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity)context;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            receiverContext.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public void callIntent(String which) {
