@@ -3,6 +3,7 @@ package com.quarafen.vforum2019india.CommonUse;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
@@ -57,6 +58,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -355,10 +357,12 @@ public class RegistrationIntentService extends IntentService {
         // caught exceptions only log.
         okHttpClient.setSslSocketFactory(context1.getSocketFactory());
 
+        RestAdapter.LogLevel logLevel = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient(okHttpClient))
-                .setLogLevel(RestAdapter.LogLevel.FULL).build();
+                .setLogLevel(logLevel).build();
 
         api = restAdapter.create(API.class);
 
@@ -367,7 +371,7 @@ public class RegistrationIntentService extends IntentService {
         restAdapterFetch = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url_fetch))
                 .setClient(new OkClient(okHttpClient))
-                .setLogLevel(RestAdapter.LogLevel.FULL).build();
+                .setLogLevel(logLevel).build();
 
         apiFetch = restAdapterFetch.create(API.class);
 
@@ -405,13 +409,14 @@ public class RegistrationIntentService extends IntentService {
 
     /**
      * Parses an ISO-like UTC timestamp such as "2019-03-01T10:15:30.000Z" into epoch milliseconds.
-     * The literal 'Z' is matched as text, so the formatter uses the device's default time zone
-     * rather than UTC. Returns null on parse failure; a null argument throws before the try block.
+     * The literal 'Z' is matched as text, so the formatter is set to UTC explicitly. Returns null
+     * on parse failure; a null argument throws before the try block.
      */
     public static Long getLongFromDate(String date) {
         if (!date.isEmpty()){
             Log.e("Before Date:- ", date);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // The Calendar instance is created and discarded; it has no effect on parsing.
             Calendar.getInstance();
@@ -438,6 +443,7 @@ public class RegistrationIntentService extends IntentService {
         if (!date.isEmpty()){
             Log.e("Before Date:- ", date);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Calendar.getInstance();
             try {
@@ -706,6 +712,7 @@ public class RegistrationIntentService extends IntentService {
                     // part of the server response in the background; they are all started without
                     // waiting on one another.
                     if (dataResponse.response != null) {
+                        countPost = 0;
 
                         new PostAsynchTask(0, dataResponse).execute();
 
@@ -920,13 +927,6 @@ public class RegistrationIntentService extends IntentService {
 
                         sendBroadcast(broadcastIntent);
                     }
-                        // This runs for every non-null error, including after a plain network
-                        // failure has been broadcast, so any delete failure ends the session and
-                        // calls getData().
-                        sessionManager.setAuthenticationToken("");
-                        sessionManager.setKey("");
-                        isLoggedOut = true;
-                        getData();
 
                     }
                     else
@@ -1267,6 +1267,7 @@ public class RegistrationIntentService extends IntentService {
                         // saved row matches what the server holds.
                         ConversationsDB conversationsDB = new ConversationsDB(id, temp.description, temp.event_id, temp.user_id, "", created_at, visible_status, file_name, "0", company, user_name, "0", getLongFromDateNew(last_interaction_at), formatted_created_at_with_event_timezone, formatted_updated_at_with_event_timezone, first_name, last_name, "", "", "", "", "", user_url, "0", "");
                         conversationsDB.save();
+                        ConversationsDB.deleteAll(ConversationsDB.class, "local_status=? AND image_url=?", "Pending", temp.image);
                         Log.e("Sends Image","Step 3."+i+".8");
 
                         sent++;
@@ -1307,8 +1308,8 @@ public class RegistrationIntentService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            deleteData();
         }
+        deleteData();
         Log.e("Sends Image","Step 6");
     }
 
@@ -1435,9 +1436,9 @@ public class RegistrationIntentService extends IntentService {
                 error.printStackTrace();
                 Log.e("In GetData", "Retro Error:" + error.getMessage());
                 // A 401 clears the stored token and key, marks the session as logged out, and
-                // calls getData again with the emptied credentials. Each further 401 repeats this
-                // cycle, because no retry count is kept.
-                if (error.getMessage() != null && error.getMessage().equals("401 Unauthorized")) {
+                // calls getData again with the emptied credentials. A 401 that arrives once the
+                // session is already logged out is reported as an error instead.
+                if (!isLoggedOut && error.getMessage() != null && error.getMessage().equals("401 Unauthorized")) {
                     sessionManager.setAuthenticationToken("");
                     sessionManager.setKey("");
                     isLoggedOut = true;
@@ -1467,6 +1468,7 @@ public class RegistrationIntentService extends IntentService {
     private void startSaveDataAsyncTasks(DataResp resp) {
         // Task 0 is the only one given the eventId, and the only one started with plain execute()
         // rather than the parallel helper.
+        count = 0;
         asyncTask = new MyAsynchTask(0, resp, eventId);
         asyncTask.execute();
         asyncTask4 = new MyAsynchTask(4, resp);
@@ -2853,9 +2855,9 @@ public class RegistrationIntentService extends IntentService {
 
 
     /**
-     * Inserts or updates one UserInfoDB row per invitee, matched on user_id and event. Image fields are only
-     * fetched again when the stored updated_at value differs from the incoming one, so unchanged
-     * pictures are not saved again on each sync.
+     * Inserts or updates one UserInfoDB row per invitee, matched on user_id and event. Stored images are
+     * only fetched again when the stored updated_at value differs from the incoming one, so unchanged
+     * pictures are not saved again on each sync; a row with no stored picture tries again each sync.
      */
     private void saveInvitee(List<MyprofileModel> invitees) {
         if (invitees != null){
@@ -2890,9 +2892,9 @@ public class RegistrationIntentService extends IntentService {
                         userInfoDB.google_id = invitee.google_id;
                         userInfoDB.linkedin_id = invitee.linkedin_id;
                         userInfoDB.instagram_id = invitee.instagram_id;
-                        // The profile picture is only refreshed when this row already has a stored
-                        // picture path. A row with an empty path keeps it empty, and its url is
-                        // cleared instead.
+                        // A row with a stored picture path is refreshed when the timestamp changes.
+                        // A row with an empty path tries to download the picture, and its url is
+                        // cleared when that gives nothing.
                         if(!userInfoDB.profile_pic_url.isEmpty()) {
                             // equals() is called on the stored value, so profileupdated must not
                             // be null for a row with a picture path. If the incoming timestamp
@@ -2907,7 +2909,9 @@ public class RegistrationIntentService extends IntentService {
                             }
                         }
                         else {
-                            userInfoDB.url = "";
+                            userInfoDB.profile_pic_url = saveImage(invitee.profile_pic_url, "profilepic");
+                            userInfoDB.profileupdated = invitee.profile_pic_updated_at;
+                            userInfoDB.url = userInfoDB.profile_pic_url.isEmpty() ? "" : invitee.profile_pic_url;
                         }
                         // The QR code follows the same rule as the profile picture, with no else
                         // branch. A row with an empty qr_code_url stays empty and keeps whatever
@@ -5383,6 +5387,10 @@ public class RegistrationIntentService extends IntentService {
         return bitmap;
     }
 
+    private synchronized int incrementCount() {
+        return ++count;
+    }
+
     public class MyAsynchTask extends AsyncTask<Void, Void, Void> {
 
         int position = 0;
@@ -5410,6 +5418,7 @@ public class RegistrationIntentService extends IntentService {
         protected Void doInBackground(Void... v) {
             // Positions select which slice of the response this task saves. Positions 1 to 3 and 6
             // have no branch and do not count toward the total of sixteen.
+            int done = 0;
             if (position == 0) {
                 Log.e("POS", "ZERO");
                 // All-event lists are saved before dataResp.data.log_changes is applied through
@@ -5436,7 +5445,7 @@ public class RegistrationIntentService extends IntentService {
                 saveMyInvitee(dataResp.data.my_network_invitee);
                 saveInvitee(dataResp.data.invitees);
                 saveInvitee(dataResp.data.my_profiles);
-                count++;
+                done = incrementCount();
             }
             if (position == 4) {
                 Log.e("POS", "FOUR");
@@ -5449,7 +5458,7 @@ public class RegistrationIntentService extends IntentService {
                     e.printStackTrace();
                 }
                 savRegistrstions(dataResp.data);
-                count++;
+                done = incrementCount();
             }
             if (position == 5) {
                 Log.e("POS", "FIVE");
@@ -5464,89 +5473,89 @@ public class RegistrationIntentService extends IntentService {
                 saveCustomPage8(dataResp.data);
                 saveCustomPage9(dataResp.data);
                 saveCustomPage10(dataResp.data);
-                count++;
+                done = incrementCount();
             }
             if (position == 7) {
                 Log.e("POS", "SEVEN");
                 savFaq(dataResp.data);
                 saveAnalytics(dataResp.data.analytics);
-                count++;
+                done = incrementCount();
             }
             if (position == 8) {
                 Log.e("POS", "EIGHT");
                 savConversation(dataResp.data.conversations);
                 saveInvitee_notifications(dataResp.data.invitee_notifications);
-                count++;
+                done = incrementCount();
             }
             if (position == 9) {
                 Log.e("POS", "TWELVE");
                 savAwards(dataResp.data);
                 savContact(dataResp.data);
                 saveMeridian(dataResp.data);
-                count++;
+                done = incrementCount();
             }
             if (position == 10) {
                 Log.e("POS", "THIRTEEN");
                 savWinners(dataResp.data);
                 saveQuizess(dataResp.data);
                 saveUserQuizes(dataResp.data.user_quizzes);
-                count++;
+                done = incrementCount();
             }
             if (position == 11) {
                 Log.e("POS", "FOURTEEN");
                 saveAgenda(dataResp.data);
                 savFavorite(dataResp.data.favorites);
-                count++;
+                done = incrementCount();
             }
             if (position == 12) {
                 Log.e("Pos", "15");
                 fetchData5(dataResp);
                 saveEKit(dataResp.data);
-                count++;
+                done = incrementCount();
             }
             if (position == 13) {
                 Log.e("Pos", "13");
                 saveNotifications(dataResp.data);
                 saveManageInvitees(dataResp.data);
-                count++;
+                done = incrementCount();
             }
             if (position == 14) {
                 Log.e("Pos", "17");
                 savPannel(dataResp.data);
                 savQnA(dataResp.data);
                 savQnASettings(dataResp.data);
-                count++;
+                done = incrementCount();
             }
             if (position == 15) {
                 Log.e("Pos", "18");
                 saveFeedbackFormUpdate(dataResp.data.all_feedback_forms_last_updated_at);
-                count++;
+                done = incrementCount();
             }
             if (position == 16) {
                 Log.e("Pos", "19");
                 fetchDatasaveLikes(dataResp);
-                count++;
+                done = incrementCount();
             }
             if (position == 17) {
                 Log.e("Pos", "20");
                 fetchDatasavUserPolls(dataResp);
-                count++;
+                done = incrementCount();
             }
             if (position == 18) {
                 Log.e("Pos", "21");
                 fetchDataRatings(dataResp);
-                count++;
+                done = incrementCount();
             }
             if (position == 19) {
                 Log.e("Pos", "22");
                 fetchDatafeedbacks(dataResp);
-                count++;
+                done = incrementCount();
             }
             // Fires only once sixteen positioned tasks have each incremented count; the shared
-            // field is not synchronized, so tasks that run in parallel can lose increments and the
-            // finish block would then never run. Adding or removing a position branch means
+            // field is incremented under a lock and each task tests the value its own increment
+            // returned, so exactly one task runs this. Adding or removing a position branch means
             // changing this total.
-            if (count == 16) {
+            if (done == 16) {
                 // Previous-time bookkeeping happens only when an event id was passed and it is
                 // empty, so the single-argument constructor, which leaves event_id null, skips it.
                 if (event_id != null && event_id.isEmpty()) {
