@@ -23,7 +23,7 @@ public class DataConvertor {
 		imageObj.put("language_updated", "" + jobject.getString("language_updated"));
 		imageObj.put("folder_id", "" + jobject.getString("folder_id"));
 		imageObj.put("image_url", "" + jobject.getString("image_url"));
-		imageObj.put("folder_name", "" + jobject.getString("Favourites"));
+		imageObj.put("folder_name", "" + jobject.getString("folder_name"));
 
 		return imageObj;
 	}
