@@ -178,6 +178,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Every path below reads events.get(0), so a local EventsDB row whose p_id equals the
         // payload's event_id must already exist for a notification to be built.
         List<EventsDB> events = EventsDB.find(EventsDB.class, "p_id=?", eventId);
+        if (events.isEmpty()) return;
         if (isChat) {
             Log.e("in Nofn: ", "true found: " + message);
             notification = setNormalNotification(message, sender_id, member_ids, eventId, events.get(0).event_name
@@ -273,6 +274,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("in Nofn: ", "In specific notfn: " + message);
         Intent resultIntent = new Intent(this, FetchActivity.class);
         List<EventsDB> events = EventsDB.find(EventsDB.class, "p_id=?", eventId);
+        if (events.isEmpty()) return;
 
         resultIntent.putExtra("EventsDB Id", eventId);
         resultIntent.putExtra("time", "" + (int) System.currentTimeMillis());
