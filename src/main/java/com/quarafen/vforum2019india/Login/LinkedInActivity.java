@@ -76,11 +76,15 @@ public class LinkedInActivity extends Activity {
         super.onStop();
 
         Log.e(TAG, "In OnStop");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
         if (loginReceiver != null) {
             Log.e(TAG, "LoginReciever Null");
-            if (sessionManager.isLINKEDIN()) {
-                unregisterReceiver(loginReceiver);
-            }
+            unregisterReceiver(loginReceiver);
         }
 
     }
