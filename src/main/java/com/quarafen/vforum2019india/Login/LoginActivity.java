@@ -744,6 +744,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void startLoginService(String emailS, String pass, boolean isSocial) {
         Log.e("LOGIN SERVICE", " calling .........");
 
+        if (loginReceiver != null) {
+            try {
+                unregisterReceiver(loginReceiver);
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
+        }
         loginReceiver = new LoginReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("LOGIN_ACTION");
@@ -990,12 +997,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         EventIconsDB.deleteAll(EventIconsDB.class);
                     }
                     openHighlightActivity();
-                    if (hardRefresh) {
-                        sessionManager.setPrevTime("");
-                        PreviousTimeDB.deleteAll(PreviousTimeDB.class);
-                        EventIconsDB.deleteAll(EventIconsDB.class);
-                    }
-                    openHighlightActivity();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -1046,15 +1047,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onStart() {
         super.onStart();
-        if (sessionManager != null) {
-            if (!sessionManager.getKEY().equals("")) {
-                proceed();
-            }
-        } else {
+        if (sessionManager == null) {
             sessionManager = new SessionManager(LoginActivity.this);
-            if (!sessionManager.getKEY().equals("")) {
-                proceed();
-            }
         }
 
         // Google Login ...
