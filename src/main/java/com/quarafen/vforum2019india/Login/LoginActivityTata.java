@@ -541,6 +541,7 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
 
                                         // Get facebook data from login
                                         Bundle bFacebookData = getFacebookData(object);
+                                        if (bFacebookData == null) return;
 
                                         // Facebook Id
                                         String id = bFacebookData.getString("idFacebook");
