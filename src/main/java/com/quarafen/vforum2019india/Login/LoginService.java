@@ -115,7 +115,7 @@ public class LoginService extends IntentService {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         api = restAdapter.create(API.class);
@@ -151,6 +151,10 @@ public class LoginService extends IntentService {
         new GetKeyAsynchTask(email, pass).execute();
     }
 
+    private synchronized int incrementCount() {
+        return ++count;
+    }
+
     public void startLoginTask(String email, String pass) {
         new LoginAsynchTask(email, pass).execute();
     }
@@ -176,23 +180,24 @@ public class LoginService extends IntentService {
         protected Void doInBackground(Void... params) {
 
             Log.e(TAG + " ASYNC", "POSITION -- " + position + " count -- " + count);
+            int done = 0;
             if (position == 0) {
                 saveLikes(loginResponse);
                 saveNotifications(loginResponse.notifications);
-                count++;
+                done = incrementCount();
             } else if (position == 1) {
                 saveUserPolls(loginResponse);
                 saveInvitee_notifications(loginResponse);
-                count++;
+                done = incrementCount();
             } else if (position == 2) {
                 saveRating(loginResponse);
                 saveMyTravel(loginResponse);
                 saveAllEvents(loginResponse);
-                count++;
+                done = incrementCount();
             } else if (position == 3) {
                 saveFeedback(loginResponse);
                 saveAnalytics(loginResponse);
-                count++;
+                done = incrementCount();
             } else if (position == 4) {
                 // Event ids are joined with commas and no trailing separator, so ["3","7"] becomes
                 // "3,7". A null list leaves the string "" for every profile row.
@@ -279,13 +284,13 @@ public class LoginService extends IntentService {
                 }
 
 
-                count++;
+                done = incrementCount();
             }
             // Each of the five positions adds one to count, so this block runs only after all five
             // have finished their work. Only the task that sees count reach 5 sends the Success
             // broadcast and re-arms the alarm with SetAlarm(getApplicationContext(), false).
-            if (count == 5) {
-                Log.e(TAG + " ASYNC", "COUNT COMPLETE -- " + position + " count -- " + count);
+            if (done == 5) {
+                Log.e(TAG + " ASYNC", "COUNT COMPLETE -- " + position + " count -- " + done);
                 if (new AlarmManagerBroadcastReceiver() != null) {
                     Log.e("Alarm Receiver", "Cancelling alarm");
                     AlarmManagerBroadcastReceiver.SetAlarm(getApplicationContext(), false);
@@ -692,6 +697,7 @@ public class LoginService extends IntentService {
         Bitmap bitmap;
         FileOutputStream outputStream = null;
         String date = "";
+        File path = null;
 
         try {
             URL url = new URL(heroImageUrl);
@@ -748,8 +754,8 @@ public class LoginService extends IntentService {
             e.printStackTrace();
             System.out.println("In ShoBiz::  2nd IO Exception " + heroImageUrl);
         }
-        // The return value is decided by the field path, which persists between calls, not only by
-        // this call's result.
+        // The return value is decided by this call's local path, which stays null when the
+        // download failed before a file was chosen.
         if (path != null)
             return logoname + date + ".png";
         else
