@@ -181,6 +181,11 @@ public class SocialLoginActivity extends AppCompatActivity implements GoogleApiC
 
                                 // Get facebook data from login
                                 Bundle bFacebookData = getFacebookData(object);
+                                if (bFacebookData == null) {
+                                    LoginManager.getInstance().logOut();
+                                    finish();
+                                    return;
+                                }
                                 String fbId = bFacebookData.getString("idFacebook");
                                 String fbemail = "" + bFacebookData.getString("email");
                                 String fbfirstName = "" + bFacebookData.getString("first_name");
