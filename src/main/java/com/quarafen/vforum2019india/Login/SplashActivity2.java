@@ -84,8 +84,8 @@ public class SplashActivity2 extends Activity {
                     if (whereToGo != null) {
                         if (!whereToGo.isEmpty()) {
 
-                            // "SelectEventActivity" and unknown values leave intent null, and
-                            // startActivity(null) then throws. A null or empty "to" extra leaves
+                            // "SelectEventActivity" and unknown values leave intent null and fall
+                            // back to the normal launch flow. A null or empty "to" extra leaves
                             // this splash open with no navigation.
                             switch (whereToGo) {
 
@@ -127,8 +127,12 @@ public class SplashActivity2 extends Activity {
 
                             }
 
-                            startActivity(intent);
-                            finish();
+                            if (intent != null) {
+                                startActivity(intent);
+                                finish();
+                            } else {
+                                proceedFromActivity();
+                            }
 
                         }
                     }
