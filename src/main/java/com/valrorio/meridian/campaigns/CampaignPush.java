@@ -107,6 +107,7 @@ public class CampaignPush
 	{
 		Intent intent = new Intent("com.valrorio.meridian.CAMPAIGNS_BROADCAST");
 		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
 		// Ordered broadcast limited by the app's package name as category. The final receiver runs
 		// after all others, so it sees the extras they added.
 		context.sendOrderedBroadcast(intent,
