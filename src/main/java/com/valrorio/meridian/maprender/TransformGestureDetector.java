@@ -1696,10 +1696,15 @@ public class TransformGestureDetector {
                         moveGesture(event);
                     }
 
+                    // remove pending long press tasks
+                    handler.removeCallbacks(oneFingerLongPressTask);
+                    handler.removeCallbacks(twoFingerLongPressTask);
+                    handler.removeCallbacks(threeFingerLongPressTask);
+
                     // no more gesture processing
                     touchMode = TouchMode.NONE;
                     // A cancel drops into NONE without a tap check or release velocity. Any
-                    // momentum left keeps running, but pending long press tasks are not removed.
+                    // momentum left keeps running, and pending long press tasks are removed.
                     beginTouchMode(touchMode, event, null);
                     return true;
 
