@@ -415,8 +415,8 @@ public class MapFragment extends Fragment
             }
         }
 
-        // Returns true only when a listener exists and did not consume the close.
-        return !(directionsEventListener == null || directionsEventListener.onDirectionsClosed());
+        // Returns true only when a listener exists and consumed the close.
+        return directionsEventListener != null && directionsEventListener.onDirectionsClosed();
     }
 
     @Override
