@@ -447,7 +447,7 @@ public class MapView extends FrameLayout implements PlacemarkMarkerLoader.Marker
         mapBitmap = bitmap;
         imageReady = true;
         progress.setVisibility(View.GONE);
-        canvasView.invalidate();
+        canvasView.updateMatrix();
         if (mapEventListener != null) {
             mapEventListener.onMapLoadFinish();
         }
