@@ -166,13 +166,15 @@ public class PlacemarkMarker extends Marker {
 	private String getDisplayText() {
 		if (this.options != null && !this.options.showsTextOnMap())
 			return "";
-		return getName();
+		String name = getName();
+		return name != null ? name : "";
 	}
 
 	private void updateLayout(Context context) {
 		String label = getDisplayText();
+		PlacemarkMarkerOptions layoutOptions = this.options != null ? this.options : PlacemarkMarkerOptions.fromPlacemark(placemark);
 		// A positive icon resource id wins. Otherwise the icon comes from the placemark type.
-		iconDrawable = loadIconDrawable(context, placemark, this.options.getIcon());
+		iconDrawable = loadIconDrawable(context, placemark, layoutOptions.getIcon());
 		backingDrawable = createIconBacking(context, placemark, options);
 		if (iconDrawable != null) {
 			// The backing square is the larger intrinsic side plus 8dp plus the padding. A 24x20
@@ -180,7 +182,7 @@ public class PlacemarkMarker extends Marker {
 			int iconBacking = iconDrawable.getIntrinsicWidth() > iconDrawable.getIntrinsicHeight() ?
 							iconDrawable.getIntrinsicWidth() : iconDrawable.getIntrinsicHeight();
 			iconBacking += Dev.get().dpToPix(8);
-			iconBacking += Dev.get().dpToPix(this.options.getIconPadding());
+			iconBacking += Dev.get().dpToPix(layoutOptions.getIconPadding());
 			this.iconSize = iconBacking;
 		}
 		// This returns before the layouts are built and leaves bitmapWidth at 0, so the next
@@ -354,7 +356,7 @@ public class PlacemarkMarker extends Marker {
 		}
 
 		// Names of placemark types starting with "label_" are shown in upper case.
-		if (!Strings.isNullOrEmpty(placemark.getType()) && placemark.getType().startsWith("label_")) {
+		if (name != null && !Strings.isNullOrEmpty(placemark.getType()) && placemark.getType().startsWith("label_")) {
 			name = name.toUpperCase();
 		}
 
