@@ -342,7 +342,7 @@ class PlacemarkMarkerLoader implements MeridianRequest.ErrorListener, MeridianRe
 
                 callbacks.onMarkersLoaded(key, new ArrayList<>(markers));
 
-                if (!transactionStatus.isStarted()) {
+                if (pendingTransactions.size() <= 0 && !transactionStatus.isStarted()) {
                     transactionStatus.start();
                     transactionStatus.finish();
                 }
