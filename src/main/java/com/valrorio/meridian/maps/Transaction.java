@@ -215,7 +215,7 @@ public class Transaction {
 	 * @return <code>true</code> iff the transaction is animated
 	 */
 	public boolean isAnimated() {
-		return animationDuration >= 0;
+		return animationDuration > 0;
 	}
 
 }
