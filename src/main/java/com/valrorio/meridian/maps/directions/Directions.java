@@ -45,12 +45,12 @@ public class Directions {
     }
 
     /**
-     * Whether a directions request has been sent and has not failed or been canceled.
+     * Whether a directions request has been sent and has not completed, failed or been canceled.
      * @return {@code True} if a request is held.
      */
     public boolean isCalculating() {
-        // The request is cleared on error and on cancel, never on success, so after one completed
-        // route, calculate() reports an error instead of running again.
+        // The request is cleared on success, on error and on cancel, so calculate() can run again
+        // once the previous request has finished.
         return this.request != null;
     }
 
@@ -76,6 +76,7 @@ public class Directions {
                 .setTransportType(this.transportType)
                 .setListener(new MeridianRequest.Listener() {
                     public void onDirectionsResponse(DirectionsResponse response) {
+                        request = null;
                         listener.onDirectionsRequestComplete(response);
                     }
                     @Override
