@@ -132,14 +132,17 @@ public class TagStream {
             @Override
             public void call(Object... args) {
                 // A full "assets" list replaces the whole cache. A null from fromJSON, caused by
-                // an asset without a mac, is still added to the list.
+                // an asset without a mac, is skipped.
                 synchronized (beacons) {
                     beacons.clear();
                     if (args != null && args.length > 0 && args[0] != null) {
                         JSONArray assets = (JSONArray)args[0];
                         for (int i=0; i<assets.length(); i++) {
                             try {
-                                beacons.add(TagBeacon.fromJSON(assets.getJSONObject(i)));
+                                TagBeacon parsed = TagBeacon.fromJSON(assets.getJSONObject(i));
+                                if (parsed != null) {
+                                    beacons.add(parsed);
+                                }
                             } catch (JSONException e) {
                                 LOGGER.e("JSON error", e);
                             }
@@ -158,9 +161,12 @@ public class TagStream {
         socket.on("asset_update", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                // A payload with no mac gives a null beacon, which is stored and reported as null.
+                // A payload with no mac gives a null beacon, which is ignored.
                 JSONObject assetObj = (JSONObject) args[0];
                 TagBeacon beacon = TagBeacon.fromUpdateJSON(assetObj);
+                if (beacon == null) {
+                    return;
+                }
                 List<TagBeacon> updated = new ArrayList<>(1);
 
                 synchronized (beacons) {
