@@ -767,6 +767,7 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
             Date mFormattedDate = format.parse(date);
 
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+            dateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
             formattedDate = dateFormat1.format(mFormattedDate);
 
         } catch (ParseException e) {
