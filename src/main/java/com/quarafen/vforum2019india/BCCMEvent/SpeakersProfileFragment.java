@@ -196,6 +196,9 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (speaker == null) {
+                    return;
+                }
                 if (icd.isConnectingToInternet()) {
 
                     // Builds the share caption from the speaker's name, designation and company,
@@ -226,6 +229,9 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
 
             @Override
             public void onClick(View v) {
+                if (speaker == null) {
+                    return;
+                }
                 // The login popup is possible only when both the key and the auth token are empty.
                 // Either one being set counts as logged in.
                 if(sessionManager.getKEY().isEmpty() && sessionManager.getAuthenticationToken().isEmpty()) {
