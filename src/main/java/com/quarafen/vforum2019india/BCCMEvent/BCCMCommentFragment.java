@@ -101,6 +101,8 @@ public class BCCMCommentFragment extends Fragment {
     private void hideList(String msg) {
         listView.setVisibility(View.GONE);
     }
+    private LoginReceiver loginReceiver;
+    private Activity loginReceiverActivity;
     boolean loggedIn = false;
     boolean isLeaderBoard = false;
     TextView logout;
@@ -513,12 +515,14 @@ public class BCCMCommentFragment extends Fragment {
                     final String email = edt_email.getText().toString();
                     final String password = edt_password.getText().toString();
 
-                    // A new receiver is registered on every login tap. Nothing shown unregisters
-                    // it, and each registered receiver gets later LOGIN_ACTION broadcasts.
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    // One receiver is registered on the first login tap and released in onDestroy.
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                        loginReceiverActivity = activity;
+                    }
                     Log.e("LOGIN", "" + !LoginActivity.isValidEmail(email) + "---" + !LoginActivity.isValidPassword(password));
                     // The error is shown only when both the email and the password are invalid. If
                     // just one is invalid, the login service still starts.
@@ -613,8 +617,7 @@ public class BCCMCommentFragment extends Fragment {
                 Intent intent1 = new Intent(getActivity(), LoginService.class);
                 getActivity().stopService(intent1);
                 // loggedIn is set when a result is handled and cleared again on a failure, so a
-                // later retry is still processed. After a success, broadcasts reaching extra
-                // registered receivers are ignored.
+                // later retry is still processed. After a success, later broadcasts are ignored.
                 if (!loggedIn) {
                     loggedIn = true;
                     // A null loginStatus throws here. The catch below only prints it.
@@ -880,5 +883,15 @@ public class BCCMCommentFragment extends Fragment {
             }
             progressDBLoad.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            loginReceiverActivity.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+            loginReceiverActivity = null;
+        }
+        super.onDestroy();
     }
 }

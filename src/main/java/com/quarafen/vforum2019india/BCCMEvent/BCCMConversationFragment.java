@@ -184,6 +184,8 @@ public class BCCMConversationFragment extends BaseFragment {
     boolean called = false;
     CallbackManager callbackManager;
     API api;
+    private LoginReceiver loginReceiver;
+    private Activity loginReceiverActivity;
     boolean loggedIn = false;
     List<LikeDB> allLikeDBs;
     List<String> likedConvoIds;
@@ -688,6 +690,11 @@ public class BCCMConversationFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loginReceiver != null) {
+            loginReceiverActivity.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+            loginReceiverActivity = null;
+        }
         if (configurationTask != null && configurationTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             configurationTask.cancel(true);
             configurationTask = null;
@@ -897,11 +904,14 @@ public class BCCMConversationFragment extends BaseFragment {
                     final String emailS = edt_email.getText().toString();
                     final String password = edt_password.getText().toString();
 
-                    // Register reciever
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, filter);
+                    // Register reciever once; it is released in onDestroy
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, filter);
+                        loginReceiverActivity = activity;
+                    }
 
                     Log.e("LOGIN", "" + !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(password));
 

@@ -1789,10 +1789,12 @@ public class BCCMEventActivity extends AppCompatActivity {
 
                     final String email = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
-                    loginReceiver = new LoginReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, filter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, filter);
+                    }
                     if (!LoginActivity.isValidEmail(email)
                             && !LoginActivity.isValidPassword(pass)) {
                         new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Error")

@@ -101,6 +101,8 @@ public class MyNetworksDetailsFragment extends BaseFragment {
     SessionManager sessionManager;
     String title, theme_id;
     ThemesDB t;
+    private LoginReceiver loginReceiver;
+    private Activity loginReceiverActivity;
     boolean loggedIn = false;
     AlertDialog dialog;
     String url = "", type = "";
@@ -244,6 +246,16 @@ public class MyNetworksDetailsFragment extends BaseFragment {
         return view;
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            loginReceiverActivity.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+            loginReceiverActivity = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onDestroyView() {
@@ -495,10 +507,13 @@ public class MyNetworksDetailsFragment extends BaseFragment {
                 if (connectionDetector.isConnectingToInternet()) {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    context.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        context.registerReceiver(loginReceiver, intentFilter);
+                        loginReceiverActivity = context;
+                    }
                     Log.e("LOGIN", !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass));
                     if (!LoginActivity.isValidEmail(emailS) && !LoginActivity.isValidPassword(pass)) {
                         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
