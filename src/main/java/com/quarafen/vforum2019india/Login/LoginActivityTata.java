@@ -789,6 +789,13 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
 
         Log.e("LOGIN SERVICE", " calling .........");
 
+        if (loginReceiver != null) {
+            try {
+                unregisterReceiver(loginReceiver);
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
+        }
         loginReceiver = new LoginReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("LOGIN_ACTION");
@@ -1136,16 +1143,8 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
     @Override
     protected void onStart() {
         super.onStart();
-        if (sessionManager != null) {
-            if (!sessionManager.getKEY().equals("")) {
-                proceed();
-            }
-
-        } else {
+        if (sessionManager == null) {
             sessionManager = new SessionManager(LoginActivityTata.this);
-            if (!sessionManager.getKEY().equals("")) {
-                proceed();
-            }
         }
 
 
