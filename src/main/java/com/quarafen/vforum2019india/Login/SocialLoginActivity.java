@@ -106,8 +106,8 @@ public class SocialLoginActivity extends AppCompatActivity implements GoogleApiC
     private String startedFrom = null;
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (loginReceiver != null) {
             try {
                 this.unregisterReceiver(loginReceiver);
