@@ -643,6 +643,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                         // Get facebook data from login
                         Bundle bFacebookData = getFacebookData(json);
+                        if (bFacebookData == null) return;
 
                         String id = bFacebookData.getString("idFacebook");
                         String email = "" + bFacebookData.getString("email");
