@@ -1,6 +1,7 @@
 package com.quarafen.vforum2019india.BCCMEvent;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -194,6 +195,7 @@ public class AboutBCCMFragment extends BaseFragment {
      * onPostExecute.
      */
     private class ConfigurationTask extends AsyncTask<Void,Void,Void>{
+        AssetManager assets;
 
         Typeface regularFace;
         Typeface boldFace;
@@ -202,6 +204,7 @@ public class AboutBCCMFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
@@ -215,9 +218,9 @@ public class AboutBCCMFragment extends BaseFragment {
                 isLeaderBoard = false;
             }
 
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
-            lightFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-LT_2.OTF");
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-BD_0.OTF");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
+            lightFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-LT_2.OTF");
+            boldFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-BD_0.OTF");
             List<ThemesDB> themesDBs = ThemesDB.find(ThemesDB.class, "theme_id=?", theme_id);
             Log.e("Theme Size::", "" + themesDBs.size());
             // Throws if no theme row matches theme_id; there is no fallback theme.

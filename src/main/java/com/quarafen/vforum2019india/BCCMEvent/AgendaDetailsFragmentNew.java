@@ -1,6 +1,7 @@
 package com.quarafen.vforum2019india.BCCMEvent;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -458,6 +459,7 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
      * row, and they throw if no row matches.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         List<UserFavoritesDB> dbs;
         List<EventIconsDB> icons;
         Typeface boldFace, regularFace;
@@ -465,6 +467,7 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             {
 
                 progressDBLoad.setVisibility(View.VISIBLE);
@@ -482,8 +485,8 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
             List<EventsDB> eventsDBs = EventsDB.find(EventsDB.class, "p_id=?", event_id);
             eventsDB = eventsDBs.get(0);
 
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-BD_0.OTF");
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
+            boldFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-BD_0.OTF");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
 
 
             // The leaderboard and favourites checks filter on the column spelled menu_visibilty.

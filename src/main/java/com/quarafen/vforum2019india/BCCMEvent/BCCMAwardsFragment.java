@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -165,12 +166,14 @@ public class BCCMAwardsFragment extends BaseFragment {
     }
 
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
 
         EventsDB eventsDB;
         Typeface regularFace,lightFace,boldFace;
 
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
 
 
@@ -185,9 +188,9 @@ public class BCCMAwardsFragment extends BaseFragment {
             t=listTheme.get(0);
             // Fonts are loaded on the worker thread because reading assets is I/O. Only
             // regularFace is used below.
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
-            lightFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-LT_2.OTF");
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-BD_0.OTF");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
+            lightFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-LT_2.OTF");
+            boldFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-BD_0.OTF");
 
             List<EventsDB> listEvents = EventsDB.find(EventsDB.class, "p_id=?", event_id);
             Log.e("List size:", "" + listEvents.size());

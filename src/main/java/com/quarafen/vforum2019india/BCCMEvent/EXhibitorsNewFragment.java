@@ -3,6 +3,7 @@ package com.quarafen.vforum2019india.BCCMEvent;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -149,21 +150,23 @@ public class EXhibitorsNewFragment extends FragmentLoginPopup {
      * then starts ShowDataTask, so t is set before the list uses it.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         Typeface regularFace, lightFace, boldFace;
         EventsDB eventsDB;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
-            lightFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-LT_2.OTF");
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-BD_0.OTF");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
+            lightFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-LT_2.OTF");
+            boldFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-BD_0.OTF");
 
             List<ThemesDB> list = ThemesDB.find(ThemesDB.class, "theme_id=?", theme_id);
             Log.e("Theme Size::", "" + list.size());

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -328,6 +329,7 @@ public class EditProfileFragment extends BaseFragment {
      * user row and the font. It then fills and styles the form on the UI thread.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         EventsDB eventsDB;
         Typeface regularFace;
         List<UserInfoDB> UserInfoDBList;
@@ -335,6 +337,7 @@ public class EditProfileFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
@@ -359,7 +362,7 @@ public class EditProfileFragment extends BaseFragment {
             }
 
 
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(),
+            regularFace = Typeface.createFromAsset(assets,
                     "font/Helvetica.otf");
 
             return null;

@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -988,11 +989,13 @@ public class FeedActivityFragment extends FragmentLoginPopup {
      * colours, background and logo, and opens the first feed.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         Typeface face;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
@@ -1006,7 +1009,7 @@ public class FeedActivityFragment extends FragmentLoginPopup {
             // check.
             t = list.get(0);
 
-            face = Typeface.createFromAsset(getActivity().getAssets(),
+            face = Typeface.createFromAsset(assets,
                     "font/Helvetica.otf");
 
             List<EventsDB> eventsDBList = EventsDB.find(EventsDB.class, "p_id=?", event_id);

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -866,6 +867,7 @@ public class LeadersFragment extends BaseFragment {
      * API call, then LeaderSortTask. Each step starts the next, so the order is fixed.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         List<EventIconsDB> iconsSharings;
         List<EventsDB> eventsList;
         List<ManageInviteeDB> inviteeList;
@@ -874,6 +876,7 @@ public class LeadersFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
@@ -903,7 +906,7 @@ public class LeadersFragment extends BaseFragment {
             // Events are matched on p_id, not event_id; get(0) throws if the event row is missing.
             eventsDB=eventsList.get(0);
 
-            regular_face = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
+            regular_face = Typeface.createFromAsset(assets, "font/Helvetica.otf");
 
             return null;
         }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -1223,6 +1224,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
     }
 
     private class ConfigurationTask extends AsyncTask<Void,Void,Void>{
+        AssetManager assets;
         Typeface regularFace, boldFace;
         EventsDB eventsDB;
         List<EventIconsDB> icons;
@@ -1230,13 +1232,14 @@ public class MyNetworksDetailsFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-BD_0.OTF");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
+            boldFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-BD_0.OTF");
             List<EventIconsDB> listLeader;
             listLeader = EventIconsDB.find(EventIconsDB.class, "event_id=? AND name=? AND menu_visibilty=?", "" + event_id, "leaderboard", "active");
             if(listLeader.size()>0){

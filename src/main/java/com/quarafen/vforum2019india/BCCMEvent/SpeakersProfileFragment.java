@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -849,12 +850,14 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
      * and starts ShowDataTask.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         Typeface regularFace;
         List<UserFavoritesDB> userFavoritesDBs = null;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
@@ -889,7 +892,7 @@ public class SpeakersProfileFragment extends FragmentLoginPopup {
             userFavoritesDBs = UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_id=? AND invitee_id=?  AND deleted=?", "Speakers", speaker.speakerId, sessionManager.getUserId(), "false");
             Log.e("Size of Fav Query:: ", "-- " + userFavoritesDBs.size());
 
-            regularFace = Typeface.createFromAsset(getActivity().getAssets() , "font/Helvetica.otf");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
 
             return null;
         }

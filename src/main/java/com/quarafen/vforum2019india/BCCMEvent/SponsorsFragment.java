@@ -1,6 +1,7 @@
 package com.quarafen.vforum2019india.BCCMEvent;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -187,12 +188,14 @@ public class SponsorsFragment extends BaseFragment {
      * starts ShowDataTask; the theme fields read later all depend on t set here.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         Typeface regularFace;
         EventsDB eventsDB;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
 
             progressDBLoad.setVisibility(View.VISIBLE);
         }
@@ -204,7 +207,7 @@ public class SponsorsFragment extends BaseFragment {
             // Assumes a theme row exists for theme_id; an empty result throws here on the
             // background thread.
             t = themesDB.get(0);
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
 
             // Assumes an event row exists for event_id.
             eventsDB = EventsDB.find(EventsDB.class, "p_id=?",event_id).get(0);
