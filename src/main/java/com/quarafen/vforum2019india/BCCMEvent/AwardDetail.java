@@ -74,7 +74,7 @@ public class AwardDetail extends BaseFragment {
         Winners = (TextView) rootView.findViewById(R.id.Winners);
         sessionManager= new SessionManager(getActivity());
 
-        restAdapter=new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter=new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api=restAdapter.create(API.class);
 
         Intent intent = getActivity().getIntent();

@@ -472,7 +472,7 @@ public class BCCMCommentFragment extends Fragment {
 
                                 RestAdapter restAdapter = new RestAdapter.Builder().
                                         setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).
-                                        setLogLevel(RestAdapter.LogLevel.FULL).build();
+                                        setLogLevel(RestAdapter.LogLevel.NONE).build();
                                 API api = restAdapter.create(API.class);
                                 Log.e("FORGOT PASSWRD EVENT ID", "CLIENT ID " + sessionManager.getCLIENTID() + "\nEMAIL" + edt_email.getText().toString() + " event_id " + event_id);
                                 // The Retrofit 1 callbacks are delivered on the main thread, so

@@ -1436,7 +1436,7 @@ public class BCCMEventActivity extends AppCompatActivity {
     public void logoutCall() {
 
         restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url))
-                .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+                .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
 
         progressMain.setVisibility(View.VISIBLE);
@@ -1743,7 +1743,7 @@ public class BCCMEventActivity extends AppCompatActivity {
                             if (icd.isConnectingToInternet()) {
                                 progress1.setVisibility(View.VISIBLE);
                                 RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url))
-                                        .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+                                        .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
                                 API api = restAdapter.create(API.class);
                                 api.forgotPasswordTestWithEventId(sessionManager.getCLIENTID(), edt_email1.getText()
                                         .toString(), event_id, new retrofit.Callback<LoginResponse>() {

@@ -107,7 +107,7 @@ public class BCCMGalleryFragment extends BaseFragment {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
         Intent i = getActivity().getIntent();

@@ -211,7 +211,7 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(retrofit.RestAdapter.LogLevel.FULL)
+                .setLogLevel(retrofit.RestAdapter.LogLevel.NONE)
                 .build();
 
         api = restAdapter.create(API.class);
@@ -927,7 +927,7 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
                                 RestAdapter restAdapter = new RestAdapter.Builder()
                                         .setEndpoint(getResources().getString(R.string.base_url))
                                         .setClient(new OkClient())
-                                        .setLogLevel(retrofit.RestAdapter.LogLevel.FULL)
+                                        .setLogLevel(retrofit.RestAdapter.LogLevel.NONE)
                                         .build();
 
                                 API api = restAdapter.create(API.class);

@@ -174,7 +174,7 @@ public class BCCMekitFragment extends BaseFragment {
 
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url_fetch)).setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
 

@@ -64,8 +64,7 @@ public class ConversationLikesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_conv_likes, container, false);
         super.onCreateView(inflater, container, savedInstanceState);
-        // FULL log level writes request and response bodies to the log.
-        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
         sessionManager = new SessionManager(getActivity());
         // Both session flags are cleared whenever this screen opens.

@@ -82,7 +82,7 @@ public class EkitDetail extends BaseFragment {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
         Intent intent = getActivity().getIntent();

@@ -64,7 +64,7 @@ public class FragmentChats extends Fragment {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL).build();
+                .setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
         icd = new InternetConnectionDetector(getActivity());
         event_id = getArguments().getString("event_id");

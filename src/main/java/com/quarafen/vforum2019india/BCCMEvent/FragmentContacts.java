@@ -78,7 +78,7 @@ public class FragmentContacts extends Fragment {
 
         sessionManager = new SessionManager(getActivity());
 
-        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
         icd = new InternetConnectionDetector(getActivity());
 

@@ -139,7 +139,7 @@ public class LeadersFragment extends BaseFragment {
         global = (Global) getActivity().getApplicationContext();
         currentUserRow = (RelativeLayout) rootView.findViewById(R.id.rel);
 
-        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
 
         // The Facebook SDK must be initialised before the CallbackManager and ShareDialog are

@@ -191,7 +191,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
 
@@ -450,7 +450,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
                                 RestAdapter restAdapter = new RestAdapter.Builder()
                                         .setEndpoint(getResources().getString(R.string.base_url))
                                         .setClient(new OkClient())
-                                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                                        .setLogLevel(RestAdapter.LogLevel.NONE)
                                         .build();
 
                                 API api = restAdapter.create(API.class);

@@ -84,11 +84,10 @@ public class VenueBCCMFragment extends BaseFragment implements
         rootView = inflater.inflate(R.layout.fragment_venue_bccm, container, false);
         Intent i = getActivity().getIntent();
         sessionManager = new SessionManager(getActivity());
-        // The map endpoint comes from a string resource. LogLevel.FULL logs whole request and
-        // response bodies.
+        // The map endpoint comes from a string resource.
         restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.map_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
 

@@ -358,7 +358,7 @@ public class RegistrationIntentService extends IntentService {
         okHttpClient.setSslSocketFactory(context1.getSocketFactory());
 
         RestAdapter.LogLevel logLevel = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
-                ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
+                ? RestAdapter.LogLevel.NONE : RestAdapter.LogLevel.NONE;
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient(okHttpClient))

@@ -262,7 +262,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
         Typeface font = Typeface.createFromAsset(getAssets(), "font/Helvetica.otf");
@@ -437,7 +437,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                                 API api = new RestAdapter.Builder()
                                                         .setEndpoint(getResources().getString(R.string.base_url))
                                                         .setClient(new OkClient())
-                                                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                                                        .setLogLevel(RestAdapter.LogLevel.NONE)
                                                         .build()
                                                         .create(API.class);
 

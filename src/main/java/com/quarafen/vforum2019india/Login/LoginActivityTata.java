@@ -244,7 +244,7 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
 
 
 
-        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "font/Helvetica.otf");
@@ -357,7 +357,7 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
                             } else {
 
                                 progress.setVisibility(View.VISIBLE);
-                                RestAdapter rest = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+                                RestAdapter rest = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
                                 API api = rest.create(API.class);
                                 Log.e("FORGOT PASS ", "CLIENT ID " + sessionManager.getCLIENTID() + "\nEMAIL" + email.getText().toString());
 

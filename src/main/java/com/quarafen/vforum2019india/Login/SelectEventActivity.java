@@ -724,7 +724,7 @@ public class SelectEventActivity extends AppCompatActivity {
      * records request and response bodies.
      */
     public void logoutCall() {
-        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
         api.logout(sessionManager.getDeviceToken(), new Callback<LoginResponse>() {
             @Override

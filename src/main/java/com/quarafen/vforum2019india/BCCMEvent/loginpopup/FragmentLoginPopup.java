@@ -322,7 +322,7 @@ public abstract class FragmentLoginPopup extends BaseFragment {
 										.setEndpoint(
 												getResources().getString(
 														R.string.base_url))
-										.setClient(client).setLogLevel(LogLevel.FULL)
+										.setClient(client).setLogLevel(LogLevel.NONE)
 										.build();
 								API fusionAuth = adapter.create(API.class);
 								Log.e("FORGOT PASSWRD EVENT ID", "CLIENT ID " + sessionManager.getCLIENTID() + "\nEMAIL" + edt_forgot_email.getText().toString() + " event_id " + event_id);

@@ -328,7 +328,7 @@ public abstract class FragmentLoginPopupV4 extends BaseFragmentV4 {
                                 RestAdapter restAdapter = new RestAdapter.Builder()
                                         .setEndpoint(getResources().getString(R.string.base_url))
                                         .setClient(new OkClient())
-                                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                                        .setLogLevel(RestAdapter.LogLevel.NONE)
                                         .build();
                                 API myInterface = restAdapter.create(API.class);
                                 myInterface.forgotPasswordTestWithEventId(sessionManager.getCLIENTID(), etx_email.getText().toString(), event_id, new Callback<LoginResponse>() {
