@@ -64,7 +64,7 @@ public class FragmentChatsAdapter1 extends BaseAdapter {
                     // The tag holds the position set on the last bind, so a recycled view always
                     // opens the user it currently shows.
                     int poss = (int) view.getTag();
-                    Log.e("profile_pic", chatUserList.get(poss).profile_picture);
+                    Log.e("profile_pic", ""+chatUserList.get(poss).profile_picture);
                     String type="url";
                     String url=chatUserList.get(poss).profile_picture;
                     String url2 = chatUserList.get(poss).profile_picture;
