@@ -192,9 +192,12 @@ public class TagStream {
             @Override
             public void call(Object... args) {
                 // The listener is told even when the tag was not cached. In that case it receives
-                // the freshly parsed beacon, or null.
+                // the freshly parsed beacon; a payload with no mac is ignored.
                 JSONObject assetObj = (JSONObject)args[0];
                 TagBeacon beacon = TagBeacon.fromUpdateJSON(assetObj);
+                if (beacon == null) {
+                    return;
+                }
 
                 synchronized (beacons) {
                     int i = beacons.indexOf(beacon);
