@@ -42,6 +42,7 @@ class CampaignUserDataLoader {
     static void loadUserData(Context context, String campaignId, final UserDataListener listener) {
         Intent intent = new Intent("com.valrorio.meridian.CAMPAIGNS_BROADCAST");
         intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
         intent.putExtra("com.valrorio.meridian.CAMPAIGN_ID", campaignId);
         context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
             @Override
