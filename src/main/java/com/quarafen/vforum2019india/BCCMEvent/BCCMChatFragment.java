@@ -348,13 +348,12 @@ public class BCCMChatFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 // The extra key carries the app name as a suffix, so only broadcasts that built
-                // the key the same way are read. A missing extra leaves chatStatus null and throws
-                // a NullPointerException, which this catch for IllegalStateException does not
-                // handle.
+                // the key the same way are read. A missing extra leaves chatStatus null, and no
+                // refresh happens.
                 String chatStatus = intent.getStringExtra("chatStatus" + getResources().getString(R.string.app_name));
                 Log.e("ChatReceiver:: ", "chatStatus--" + chatStatus);
 
-                if (chatStatus.equals("New")) {
+                if ("New".equals(chatStatus)) {
                     fragmentChats.refreshFragment();
                 }
             } catch (IllegalStateException e) {
