@@ -117,6 +117,9 @@ public class FragmentChats extends Fragment {
             api.getInviteeChats(event_id, sessionManager.getKEY(), sessionManager.getAuthenticationToken(), sessionManager.getUserId(), new Callback<InviteeChat>() {
                 @Override
                 public void success(InviteeChat inviteeChat, Response response) {
+                    if (getView() == null || getActivity() == null) {
+                        return;
+                    }
                     if (inviteeChat != null) {
                         if (inviteeChat.status.equalsIgnoreCase("Success")) {
                             if (inviteeChat.invitees != null) {
@@ -157,6 +160,9 @@ public class FragmentChats extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getView() == null || getActivity() == null) {
+                        return;
+                    }
                     hideList(getResources().getString(R.string.internet_message));
                 }
             });
