@@ -494,6 +494,7 @@ public class BCCMekitFragment extends BaseFragment {
     private void searchFromDB() {
 
         ekitDBItemsSearch = new ArrayList<EkitDBItem>();
+        if (ekitDBItems == null) return;
         for (EkitDBItem ekit : ekitDBItems) {
             if (ekit.type.equals("folder") && ekit.tag.toLowerCase().contains(search))
                 ekitDBItemsSearch.add(ekit);
@@ -507,15 +508,14 @@ public class BCCMekitFragment extends BaseFragment {
                         list.add(ekit.list.get(i));
                         ekitDBItemsSearch.add(new EkitDBItem("Non Folder","",list));
                     }
-                    // subfolder is dereferenced with no null check, so every stored row is
-                    // expected to have a non-null subfolder.
-                    if (ekit.list.get(i).subfolder.toLowerCase().contains(search)) {
+                    // Rows without a subfolder are skipped here.
+                    if (ekit.list.get(i).subfolder != null && ekit.list.get(i).subfolder.toLowerCase().contains(search)) {
 
                         List<EKitDB> listOfContent = new ArrayList<EKitDB>();        //--- List containing all subfolder
 
                         ArrayList<String> checkRepeatedSubFolder = new ArrayList<String>();               //--- to check sub folder already added or not
                         for(EKitDB k : ekit.list){
-                            if(k.subfolder.equalsIgnoreCase(ekit.list.get(i).subfolder)){
+                            if(ekit.list.get(i).subfolder.equalsIgnoreCase(k.subfolder)){
                                 if(!checkRepeatedSubFolder.contains(k.subfolder)) {
                                     checkRepeatedSubFolder.add(k.subfolder);
                                     listOfContent.add(ekit.list.get(i));
@@ -794,6 +794,7 @@ public class BCCMekitFragment extends BaseFragment {
                                 for (int j = 0; j < ekitDBItems.get(i).list.size(); j++) {
                                         if (sponsor_id.equals(ekitDBItems.get(i).list.get(j).sponsorid)){
                                             ekitDBItemsLink.add(ekitDBItems.get(i));
+                                            break;
                                         }
                                 }
                             }
