@@ -1282,8 +1282,10 @@ public class BCCMConversationFragment extends BaseFragment {
         ResolveInfo info;
         ConversationsDB db;
         boolean flag = false;
+        Activity activity;
 
         public MyAsynchTask(String image_url, ResolveInfo info, ConversationsDB db) {
+            activity = getActivity();
             this.image_url = image_url;
             this.info = info;
             this.db = db;
@@ -1299,7 +1301,7 @@ public class BCCMConversationFragment extends BaseFragment {
         protected Void doInBackground(Void... params) {
             Bitmap bitmap;
             if (image_url.isEmpty()) {
-                bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.default_icon);
+                bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_icon);
             } else {
                 bitmap = saveImage(image_url);
             }
@@ -1310,7 +1312,7 @@ public class BCCMConversationFragment extends BaseFragment {
                 String share_text = db.decription;
 
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-                String path=MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", "");
+                String path=MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "", "");
                 if(path!=null)
                 {
                     flag = true;
@@ -1318,7 +1320,7 @@ public class BCCMConversationFragment extends BaseFragment {
                     intent.putExtra(Intent.EXTRA_TEXT, share_text);
                     intent.putExtra(Intent.EXTRA_STREAM, send);
                     intent.setType("image/jpeg");
-                    getActivity().startActivity(intent);
+                    activity.startActivity(intent);
 
                     // Analytic
                     if (!sessionManager.getKEY().isEmpty() && !sessionManager.getAuthenticationToken().isEmpty()) {
@@ -1342,7 +1344,7 @@ public class BCCMConversationFragment extends BaseFragment {
             super.onPostExecute(aVoid);
             progress.setVisibility(View.GONE);
             if (!flag) {
-                Toast.makeText(getActivity(), "This image can not be shared.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "This image can not be shared.", Toast.LENGTH_SHORT).show();
             }
         }
     }
