@@ -341,10 +341,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent.putExtra("to", "SelectEventActivity");
             resultIntent.putExtra("From", "notification");
             PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            // An event not stored on this device yet has no name to show.
+            String eventName = events.isEmpty() ? "" : events.get(0).event_name;
             if (image_url != null && !image_url.isEmpty() && !image_url.equals("/images/original/missing.png"))
-                notification = setBlogInboxStyleNotification(message, image_url, events.get(0).event_name, resultPendingIntent);
+                notification = setBlogInboxStyleNotification(message, image_url, eventName, resultPendingIntent);
             else
-                notification = setInboxStyleNotification(message, events.get(0).event_name, resultPendingIntent);
+                notification = setInboxStyleNotification(message, eventName, resultPendingIntent);
             if (notification != null) {
                 notification.defaults |= Notification.DEFAULT_LIGHTS;
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
