@@ -178,12 +178,12 @@ public class LeaderBoardService extends IntentService {
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
             System.out.println("In ShoBiz::  Malformed Exception");
-            // The path field is cleared only for a malformed URL; after an IO error it keeps its
-            // last value, so the check below can still return a name.
+            // A malformed URL or an IO error clears the path field, so the check below returns "".
             path = null;
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("In ShoBiz::  2nd IO Exception " + imgurl);
+            path = null;
         }
         if (path != null)
             return s + timeStamp + ".png";

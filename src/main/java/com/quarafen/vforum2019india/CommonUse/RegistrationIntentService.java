@@ -5277,7 +5277,7 @@ public class RegistrationIntentService extends IntentService {
     // Downloads the image and stores it as a PNG in the app directory; returns the saved file name or "".
     public String saveImage(String link, String logo) {
         Log.e("Save Image:: Url:- ", link + " -- " + logo);
-        path = null;
+        File path = null;
         if (link != null) {
             Log.e("Save Image:: Flag ", "" + (!link.equals("") || link.contains("missing.png")));
             if (!link.equals("") && !link.contains("missing.png")) {
