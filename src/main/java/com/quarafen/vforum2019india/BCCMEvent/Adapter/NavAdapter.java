@@ -65,8 +65,10 @@ public class NavAdapter extends BaseAdapter {
 
         viewHolder.showTv.setText(list.get(position).page_title);
         // drawer_menu_font_color is passed straight to Color.parseColor, so it must include the
-        // leading '#'.
-        viewHolder.showTv.setTextColor(Color.parseColor(theme.drawer_menu_font_color));
+        // leading '#'. A theme without one, stored as "" or "#", keeps the default colour.
+        if (theme.drawer_menu_font_color != null && theme.drawer_menu_font_color.length() > 1) {
+            viewHolder.showTv.setTextColor(Color.parseColor(theme.drawer_menu_font_color));
+        }
 
         // The back colour may be stored with or without '#'. The prefix is added when missing, for
         // example "ffffff" becomes "#ffffff".
