@@ -223,7 +223,7 @@ public class BCCMQNAFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                if (pannels.size() > 0) {
+                if (pannels != null && pannels.size() > 0) {
                 // isVisible tracks whether the speaker list is open. Opening the list does not
                 // hide post. Closing it, whether by spinner, background tap or text focus, shows
                 // post again.
