@@ -149,6 +149,8 @@ public class MyGalleryFragment extends Fragment {
                     galleryAdapter = new GalleryAdapter(getActivity(), list,MyGalleryFragment.this);
 
                     galleryGrid.setAdapter(galleryAdapter);
+                    galleryGrid.setVisibility(View.VISIBLE);
+                    default_text.setVisibility(View.GONE);
 
                     progress.setVisibility(View.GONE);
                 }
