@@ -807,6 +807,19 @@ public class SelectEventActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // A sync that ended while this screen was stopped sent its broadcast unheard; the stored
+        // status covers that, as in FetchActivity.onResume.
+        if (isCalled && sessionManager != null) {
+            if (sessionManager.getSTATUS().equals("Finished")) {
+                sessionManager.setSTATUS("");
+                isCalled = false;
+                proceed();
+            } else if (sessionManager.getSTATUS().equals("Error")) {
+                sessionManager.setSTATUS("");
+                isCalled = false;
+                showError();
+            }
+        }
         // The progress check ensures onCreate has bound the views before showData() touches them.
         // Clearing the event id means no event is treated as selected.
         if (progress != null) {
