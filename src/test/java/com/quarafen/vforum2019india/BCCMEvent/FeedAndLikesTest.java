@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.quarafen.vforum2019india.CommonUse.SessionManager;
 import com.quarafen.vforum2019india.DataBase.ConversationsDB;
+import com.quarafen.vforum2019india.DataBase.LikeDB;
 import com.quarafen.vforum2019india.R;
 import com.quarafen.vforum2019india.SignedIn;
 
@@ -66,6 +69,22 @@ public class FeedAndLikesTest extends SignedIn {
         host.await(() -> shown() instanceof ConversationLikesFragment
                 && ((ListView) shown().getView().findViewById(R.id.listView)).getChildCount() == 2);
         assertTrue(host.visibleText().toString(), host.visibleText().containsAll(Arrays.asList("Rahul Mehta", "Arjun Iyer")));
+    }
+
+    @Test
+    public void unlikingTakesBackTheUsersOwnLike() throws Exception {
+        host.open(home, "conversations");
+        host.await(() -> shown() instanceof BCCMConversationFragment && row("1501") >= 0);
+        ListView posts = (ListView) shown().getView().findViewById(R.id.listView);
+        posts.setSelection(row("1501"));
+        host.await(() -> posts.getChildAt(row("1501") - posts.getFirstVisiblePosition()) != null);
+        View like = posts.getChildAt(row("1501") - posts.getFirstVisiblePosition()).findViewById(R.id.imageView4);
+        like.performClick();
+        like.performClick();
+
+        String me = new SessionManager(host.app).getUserId();
+        assertTrue(LikeDB.find(LikeDB.class, "like_id=? AND user_id=? AND deleted=?", "1501", me, "false").isEmpty());
+        assertTrue("the other users' likes stay", LikeDB.find(LikeDB.class, "like_id=? AND user_id<>? AND deleted=?", "1501", me, "true").isEmpty());
     }
 
     /** The position of the conversation with that server id in the shown list, or -1. */
