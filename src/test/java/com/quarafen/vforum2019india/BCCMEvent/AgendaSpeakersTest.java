@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The signed-in user goes through the agenda, a session's details and a speaker's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,25 @@ public class AgendaSpeakersTest extends SignedIn {
             if (insert.getUri().equals(CalendarContract.Events.CONTENT_URI)) titles.add(insert.getContentValues().getAsString(CalendarContract.Events.TITLE));
         }
         assertEquals("[Opening keynote: The multi-cloud decade, Zero trust in practice, Panel: Security meets cloud]", titles.toString());
+    }
+
+    @Test
+    public void calendarEntryStartsAtTheSessionsTimeOnADeviceInIndia() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            openAllSessions();
+            view(R.id.calenderIcon).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        Long start = null;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(home.getContentResolver()).getInsertStatements()) {
+            if ("Opening keynote: The multi-cloud decade".equals(insert.getContentValues().getAsString(CalendarContract.Events.TITLE))) {
+                start = insert.getContentValues().getAsLong(CalendarContract.Events.DTSTART);
+            }
+        }
+        assertEquals("09:30 IST, the stand-in's 04:00Z", Long.valueOf(1552536000000L), start);
     }
 
     /** Opens the first session of the first day (the keynote) from the all-sessions agenda. */
