@@ -2,11 +2,15 @@ package com.quarafen.vforum2019india.CommonUse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.AlarmManagerBroadcastReceiver;
+import com.quarafen.vforum2019india.DataBase.AnalyticDB;
+import com.quarafen.vforum2019india.DataBase.LikeDB;
 import com.quarafen.vforum2019india.DataBase.UserPollDB;
 import com.quarafen.vforum2019india.R;
 
@@ -61,6 +65,36 @@ public class SyncTest {
             assertEquals("one local row for the vote", 1, rows.size());
             assertEquals("the pending row became the server's record", vote.getString("id"), rows.get(0).userPollId);
             assertTrue(UserPollDB.find(UserPollDB.class, "status=?", "Pending").isEmpty());
+        } finally {
+            AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void unlikeThatCannotReachTheServerKeepsTheSession() throws Exception {
+        EventServer server = EventServer.start(8089);
+        AppHost host = new AppHost();
+        try {
+            host.launch();
+            Activity screen = host.signIn("demo@vforum.test", "demo1234");
+            host.runUntil(null, 5000);
+            SessionManager session = new SessionManager(screen);
+            String key = session.getKEY();
+
+            // What ConversationAdapter.performAction leaves when the user takes back a like the server holds.
+            AnalyticDB.deleteAll(AnalyticDB.class);
+            new LikeDB("1799", "1501", "Conversation", session.getUserId(), null, null, "active", "true").save();
+            server.stop();
+            AlarmManagerBroadcastReceiver.resetAlarm(screen);
+            String error = host.app.getString(R.string.internet_message);
+            host.await(() -> {
+                for (Intent sent : shadowOf(host.app).getBroadcastIntents()) {
+                    if (error.equals(sent.getStringExtra("Status" + host.app.getString(R.string.app_name)))) return true;
+                }
+                return false;
+            });
+            assertEquals("still signed in", key, session.getKEY());
         } finally {
             AlarmManagerBroadcastReceiver.CancelAlarm(host.app);
             server.stop();
