@@ -116,6 +116,15 @@ public class PushTest {
         assertEquals("Event Highlight", host.current().getIntent().getStringExtra("page"));
     }
 
+    @Test
+    public void pushesForAnEventNotOnThisDeviceYetLeaveTheServiceRunning() throws Exception {
+        push("page", "Agenda", "event_id", "105", "notification_id", "944", "actionable_id", "701",
+                "title", "VForum 2020 Delhi", "message", "The agenda is out.");
+        assertEquals("a page of an unknown event has nothing to open", 0, notifications.getAllNotifications().size());
+        push("page", "Event Listing", "event_id", "105", "notification_id", "945", "title", "VForum 2020 Delhi", "message", "Registrations are open.");
+        assertEquals(1, notifications.getAllNotifications().size());
+    }
+
     /** Android 8 and later drop a notification whose channel does not exist. */
     private void assertOnChannel(Notification posted) {
         assertEquals(MyFirebaseMessagingService.NOTIFICATION_CHANNEL_ID, posted.getChannelId());
