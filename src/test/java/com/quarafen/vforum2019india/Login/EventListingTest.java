@@ -20,6 +20,7 @@ import com.quarafen.vforum2019india.BCCMEvent.FavouriteBCCMFragment;
 import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
 import com.quarafen.vforum2019india.BCCMEvent.SelectAllEventFragment;
 import com.quarafen.vforum2019india.CommonUse.SessionManager;
+import com.quarafen.vforum2019india.DataBase.EventIconsDB;
 import com.quarafen.vforum2019india.DataBase.EventsDB;
 import com.quarafen.vforum2019india.R;
 
@@ -112,8 +113,8 @@ public class EventListingTest {
         assertTrue(host.current() instanceof BCCMEventActivity);
     }
 
-    @Test
-    public void guestOfABeforeInteractionEventLogsInThroughThePopupAndGoesOn() throws Exception {
+    /** The guest, logged out inside the Before-Interaction event 104: the event home. */
+    private Activity loggedOutOfTheOnlineEvent() throws Exception {
         Activity home = host.signIn("guest@vforum.test", "guest1234");
         switchTo(home, R.id.listView, "VForum Online");
         host.await(() -> shows(BCCMEventActivity.class, "104"));
@@ -127,7 +128,12 @@ public class EventListingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         host.await(() -> new SessionManager(host.app).getKEY().isEmpty());
         assertEquals(online, host.current());
+        return online;
+    }
 
+    @Test
+    public void guestOfABeforeInteractionEventLogsInThroughThePopupAndGoesOn() throws Exception {
+        Activity online = loggedOutOfTheOnlineEvent();
         host.open(online, "favourites");
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
@@ -140,5 +146,21 @@ public class EventListingTest {
         SessionManager session = new SessionManager(host.app);
         assertFalse(session.getAuthenticationToken().isEmpty());
         assertEquals("502", session.getUserId());
+    }
+
+    @Test
+    public void forgotPasswordFromTheDrawersLoginPopupSendsTheReset() throws Exception {
+        ListView drawer = (ListView) loggedOutOfTheOnlineEvent().findViewById(R.id.slideList);
+        int favourites = 0;
+        while (!(drawer.getAdapter().getItem(favourites) instanceof EventIconsDB)
+                || !((EventIconsDB) drawer.getAdapter().getItem(favourites)).name.equals("favourites")) favourites++;
+        drawer.setSelection(favourites);
+        host.runUntil(null, 300);
+        drawer.performItemClick(drawer.getChildAt(favourites - drawer.getFirstVisiblePosition()), favourites, favourites);
+        ShadowDialog.getLatestDialog().findViewById(R.id.forgotPassword).performClick();
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.edt_email)).setText("guest@vforum.test");
+        forgot.findViewById(R.id.login).performClick();
+        host.await(() -> host.visibleText().contains("Password reset instructions have been sent to guest@vforum.test."));
     }
 }
