@@ -1,6 +1,7 @@
 package com.quarafen.vforum2019india.BCCMEvent;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -454,10 +455,11 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
 
     /**
      * Loads the theme, event, fonts, feature flags, agenda row and favorite state, then applies
-     * them to the header and starts ShowDataTask. The theme, event and agenda lookups each take
-     * the first row, and they throw if no row matches.
+     * them to the header and starts ShowDataTask. The theme and event lookups each take the first
+     * row, and they throw if no row matches.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         List<UserFavoritesDB> dbs;
         List<EventIconsDB> icons;
         Typeface boldFace, regularFace;
@@ -465,6 +467,7 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             {
 
                 progressDBLoad.setVisibility(View.VISIBLE);
@@ -482,8 +485,8 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
             List<EventsDB> eventsDBs = EventsDB.find(EventsDB.class, "p_id=?", event_id);
             eventsDB = eventsDBs.get(0);
 
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-BD_0.OTF");
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
+            boldFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-BD_0.OTF");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
 
 
             // The leaderboard and favourites checks filter on the column spelled menu_visibilty.
@@ -505,10 +508,13 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
 
 
             // The agenda is looked up by agenda_id only, not by event, and the first row is taken.
-            // An empty result throws here before the "Agenda not found" path in ShowDataTask can
-            // run.
+            // An empty result skips the rest, leaving the "Agenda not found" path in ShowDataTask
+            // to run.
             agendasDBs = AgendasDB.find(AgendasDB.class, "agenda_id=?", id);
             Log.e("Agendas Size", "--" + agendasDBs.size());
+            if (agendasDBs.isEmpty()) {
+                return null;
+            }
             agendaDB = agendasDBs.get(0);
 
             System.out.println("STATUS RATING final --------- " + agendaDB.rating_status);
@@ -534,6 +540,12 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            if (agendasDBs.isEmpty()) {
+                showDataTask = new ShowDataTask();
+                showDataTask.execute();
+                progressDBLoad.setVisibility(View.GONE);
+                return;
+            }
 
             // A skin image is loaded from the local download path under sessionManager.getPATH().
             // Otherwise the theme's background color is used, and it must be a color string that
@@ -758,6 +770,7 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
             Date mFormattedDate = format.parse(date);
 
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+            dateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
             formattedDate = dateFormat1.format(mFormattedDate);
 
         } catch (ParseException e) {
@@ -887,8 +900,7 @@ public class AgendaDetailsFragmentNew extends FragmentLoginPopup {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Reached only when the list is empty, which the get(0) in ConfigurationTask already
-            // prevents.
+            // Reached when no agenda row matches the id.
             if (agendasDBs.isEmpty()) {
                 Toast.makeText(getActivity(), "Agenda not found.", Toast.LENGTH_SHORT).show();
                 getActivity().getFragmentManager().popBackStack();

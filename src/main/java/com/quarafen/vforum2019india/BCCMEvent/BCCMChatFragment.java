@@ -212,7 +212,7 @@ public class BCCMChatFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CHAT_ACTION");
         // Registration errors are only logged. This receiver is registered on every onCreateView,
-        // and onDestroyView does not unregister it.
+        // and onDestroyView unregisters it.
         try {
             getActivity().registerReceiver(chatReceiver, intentFilter);
         } catch (Exception e) {
@@ -246,6 +246,9 @@ public class BCCMChatFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(search_text, InputMethodManager.SHOW_IMPLICIT);
             }
@@ -256,6 +259,14 @@ public class BCCMChatFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (chatReceiver != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(chatReceiver);
+            } catch (Exception e) {
+                Log.e("BCCMChatFragment", e.toString());
+            }
+            chatReceiver = null;
+        }
         if (configurationTask != null) {
             if (configurationTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
                 configurationTask.cancel(true);
@@ -337,13 +348,12 @@ public class BCCMChatFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 // The extra key carries the app name as a suffix, so only broadcasts that built
-                // the key the same way are read. A missing extra leaves chatStatus null and throws
-                // a NullPointerException, which this catch for IllegalStateException does not
-                // handle.
+                // the key the same way are read. A missing extra leaves chatStatus null, and no
+                // refresh happens.
                 String chatStatus = intent.getStringExtra("chatStatus" + getResources().getString(R.string.app_name));
                 Log.e("ChatReceiver:: ", "chatStatus--" + chatStatus);
 
-                if (chatStatus.equals("New")) {
+                if ("New".equals(chatStatus)) {
                     fragmentChats.refreshFragment();
                 }
             } catch (IllegalStateException e) {

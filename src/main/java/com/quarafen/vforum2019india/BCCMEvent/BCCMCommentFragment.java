@@ -101,6 +101,8 @@ public class BCCMCommentFragment extends Fragment {
     private void hideList(String msg) {
         listView.setVisibility(View.GONE);
     }
+    private LoginReceiver loginReceiver;
+    private Activity loginReceiverActivity;
     boolean loggedIn = false;
     boolean isLeaderBoard = false;
     TextView logout;
@@ -470,7 +472,7 @@ public class BCCMCommentFragment extends Fragment {
 
                                 RestAdapter restAdapter = new RestAdapter.Builder().
                                         setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).
-                                        setLogLevel(RestAdapter.LogLevel.FULL).build();
+                                        setLogLevel(RestAdapter.LogLevel.NONE).build();
                                 API api = restAdapter.create(API.class);
                                 Log.e("FORGOT PASSWRD EVENT ID", "CLIENT ID " + sessionManager.getCLIENTID() + "\nEMAIL" + edt_email.getText().toString() + " event_id " + event_id);
                                 // The Retrofit 1 callbacks are delivered on the main thread, so
@@ -513,12 +515,14 @@ public class BCCMCommentFragment extends Fragment {
                     final String email = edt_email.getText().toString();
                     final String password = edt_password.getText().toString();
 
-                    // A new receiver is registered on every login tap. Nothing shown unregisters
-                    // it, and each registered receiver gets later LOGIN_ACTION broadcasts.
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, intentFilter);
+                    // One receiver is registered on the first login tap and released in onDestroy.
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, intentFilter);
+                        loginReceiverActivity = activity;
+                    }
                     Log.e("LOGIN", "" + !LoginActivity.isValidEmail(email) + "---" + !LoginActivity.isValidPassword(password));
                     // The error is shown only when both the email and the password are invalid. If
                     // just one is invalid, the login service still starts.
@@ -612,9 +616,8 @@ public class BCCMCommentFragment extends Fragment {
                 Log.e("LoginReceiver:: ", "--" + loginStatus + "  " + loginResponse);
                 Intent intent1 = new Intent(getActivity(), LoginService.class);
                 getActivity().stopService(intent1);
-                // loggedIn is set on the first broadcast and never reset, so only the first result
-                // is processed, even if it was a failure. Later broadcasts from extra registered
-                // receivers are ignored.
+                // loggedIn is set when a result is handled and cleared again on a failure, so a
+                // later retry is still processed. After a success, later broadcasts are ignored.
                 if (!loggedIn) {
                     loggedIn = true;
                     // A null loginStatus throws here. The catch below only prints it.
@@ -645,6 +648,7 @@ public class BCCMCommentFragment extends Fragment {
                         sessionManager.setSecretKey("");
                         sessionManager.setKey("");
                         sessionManager.setUserId("");
+                        loggedIn = false;
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("Error").setContentText(loginResponse).show();
                     }
                 }
@@ -879,5 +883,15 @@ public class BCCMCommentFragment extends Fragment {
             }
             progressDBLoad.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            loginReceiverActivity.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+            loginReceiverActivity = null;
+        }
+        super.onDestroy();
     }
 }

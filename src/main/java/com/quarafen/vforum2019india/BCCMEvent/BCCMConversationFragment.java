@@ -104,6 +104,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -183,6 +184,8 @@ public class BCCMConversationFragment extends BaseFragment {
     boolean called = false;
     CallbackManager callbackManager;
     API api;
+    private LoginReceiver loginReceiver;
+    private Activity loginReceiverActivity;
     boolean loggedIn = false;
     List<LikeDB> allLikeDBs;
     List<String> likedConvoIds;
@@ -433,6 +436,9 @@ public class BCCMConversationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (configurationTask != null) {
             if (configurationTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
                 configurationTask.cancel(true);
@@ -471,7 +477,7 @@ public class BCCMConversationFragment extends BaseFragment {
 
                 int start = lastIndex;
                 int a = lastIndex + 20;
-                for (int i = start + 1; i < a; i++) {
+                for (int i = start; i < a; i++) {
                     try {
 
                         ConversationsDB db = conversationsDBList.get(i);
@@ -684,6 +690,11 @@ public class BCCMConversationFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loginReceiver != null) {
+            loginReceiverActivity.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+            loginReceiverActivity = null;
+        }
         if (configurationTask != null && configurationTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             configurationTask.cancel(true);
             configurationTask = null;
@@ -893,11 +904,14 @@ public class BCCMConversationFragment extends BaseFragment {
                     final String emailS = edt_email.getText().toString();
                     final String password = edt_password.getText().toString();
 
-                    // Register reciever
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, filter);
+                    // Register reciever once; it is released in onDestroy
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, filter);
+                        loginReceiverActivity = activity;
+                    }
 
                     Log.e("LOGIN", "" + !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(password));
 
@@ -1268,8 +1282,10 @@ public class BCCMConversationFragment extends BaseFragment {
         ResolveInfo info;
         ConversationsDB db;
         boolean flag = false;
+        Activity activity;
 
         public MyAsynchTask(String image_url, ResolveInfo info, ConversationsDB db) {
+            activity = getActivity();
             this.image_url = image_url;
             this.info = info;
             this.db = db;
@@ -1285,7 +1301,7 @@ public class BCCMConversationFragment extends BaseFragment {
         protected Void doInBackground(Void... params) {
             Bitmap bitmap;
             if (image_url.isEmpty()) {
-                bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.default_icon);
+                bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_icon);
             } else {
                 bitmap = saveImage(image_url);
             }
@@ -1296,7 +1312,7 @@ public class BCCMConversationFragment extends BaseFragment {
                 String share_text = db.decription;
 
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-                String path=MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", "");
+                String path=MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "", "");
                 if(path!=null)
                 {
                     flag = true;
@@ -1304,7 +1320,7 @@ public class BCCMConversationFragment extends BaseFragment {
                     intent.putExtra(Intent.EXTRA_TEXT, share_text);
                     intent.putExtra(Intent.EXTRA_STREAM, send);
                     intent.setType("image/jpeg");
-                    getActivity().startActivity(intent);
+                    activity.startActivity(intent);
 
                     // Analytic
                     if (!sessionManager.getKEY().isEmpty() && !sessionManager.getAuthenticationToken().isEmpty()) {
@@ -1328,7 +1344,7 @@ public class BCCMConversationFragment extends BaseFragment {
             super.onPostExecute(aVoid);
             progress.setVisibility(View.GONE);
             if (!flag) {
-                Toast.makeText(getActivity(), "This image can not be shared.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "This image can not be shared.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1420,11 +1436,13 @@ public class BCCMConversationFragment extends BaseFragment {
             conList = new ArrayList<>();
             CommentList=new ArrayList<>();
             Log.e("#Conversation pretime_3",""+prev);
+            final CountDownLatch latch = new CountDownLatch(1);
             api.getConversations(event_id, prev, new Callback<DataResp>() {
                 @Override
                 public void success(DataResp dataResp, Response response) {
                     responseData=dataResp;
                     prev = dataResp.conversation_sync_time;
+                    latch.countDown();
                     Log.e("#Conversation pretime_4",""+dataResp.status);
                     Log.e("#Conversation pretime_4",""+dataResp.conversation_sync_time);
                     Log.e("#Conversation pretime_4",""+dataResp.data.conversations.size());
@@ -1433,9 +1451,15 @@ public class BCCMConversationFragment extends BaseFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     isCalling = false;
+                    latch.countDown();
 
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return responseData;
         }
 
@@ -1773,8 +1797,13 @@ public class BCCMConversationFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case 101:
+            case 102:
             case 103:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            case 104:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     openCamera();
                 } else {
                     CommonData.showPermissionDeniedDialog(getActivity(), getResources().getString(R.string.cameraPermissionDenied));

@@ -764,10 +764,11 @@ public class BCCMEventActivity extends AppCompatActivity {
         }
         logout = (TextView) footerView.findViewById(R.id.logout);
         img_footer = (ImageView) footerView.findViewById(R.id.img_footer);
-        if (theme != null && theme.drawer_menu_font_color != null) {
+        // A theme without a drawer font colour is stored as "" or "#", which parseColor refuses.
+        if (theme != null && theme.drawer_menu_font_color != null && theme.drawer_menu_font_color.length() > 1) {
             logout.setTextColor(Color.parseColor(theme.drawer_menu_font_color));
         }
-        if (theme != null) {
+        if (theme != null && theme.drawer_menu_font_color != null && theme.drawer_menu_font_color.length() > 1) {
             txt_passChange.setTextColor(Color.parseColor(theme.drawer_menu_font_color));
         }
 
@@ -1435,7 +1436,7 @@ public class BCCMEventActivity extends AppCompatActivity {
     public void logoutCall() {
 
         restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url))
-                .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+                .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
 
         progressMain.setVisibility(View.VISIBLE);
@@ -1733,25 +1734,16 @@ public class BCCMEventActivity extends AppCompatActivity {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(current.getWindowToken(), 0);
                         }
-                        String email = edt_email.getText().toString();
-                        String pass = edt_password.getText().toString();
-                        if (!LoginActivity.isValidEmail(email) && !LoginActivity.isValidPassword(pass)) {
-                            new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Error")
-                                    .setContentText(getResources().getString(R.string.email_password))
-                                    .show();
-                        } else if (!LoginActivity.isValidEmail(email)) {
+                        String email = edt_email1.getText().toString();
+                        if (!LoginActivity.isValidEmail(email)) {
                             new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Error")
                                     .setContentText("Enter valid Email Id")
-                                    .show();
-                        } else if (!LoginActivity.isValidPassword(pass)) {
-                            new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Error")
-                                    .setContentText("Enter valid password")
                                     .show();
                         } else {
                             if (icd.isConnectingToInternet()) {
                                 progress1.setVisibility(View.VISIBLE);
                                 RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url))
-                                        .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+                                        .setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
                                 API api = restAdapter.create(API.class);
                                 api.forgotPasswordTestWithEventId(sessionManager.getCLIENTID(), edt_email1.getText()
                                         .toString(), event_id, new retrofit.Callback<LoginResponse>() {
@@ -1797,10 +1789,12 @@ public class BCCMEventActivity extends AppCompatActivity {
 
                     final String email = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
-                    loginReceiver = new LoginReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("LOGIN_ACTION");
-                    activity.registerReceiver(loginReceiver, filter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("LOGIN_ACTION");
+                        activity.registerReceiver(loginReceiver, filter);
+                    }
                     if (!LoginActivity.isValidEmail(email)
                             && !LoginActivity.isValidPassword(pass)) {
                         new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Error")
@@ -2063,7 +2057,12 @@ public class BCCMEventActivity extends AppCompatActivity {
                             int index2 = contents.indexOf(";SUB:");
                             int index3 = contents.indexOf(";BODY:");
                             int size = contents.length();
-                            if (contents.contains(";BODY:")) {
+                            if (index2 < 0) {
+                                recipient_address = contents.substring(10, index3 >= 0 ? index3 : (contents.endsWith(";;") ? size - 2 : size));
+                                if (index3 >= 0) {
+                                    recipient_body = contents.substring(index3 + 6, contents.endsWith(";;") ? size - 2 : size);
+                                }
+                            } else if (contents.contains(";BODY:")) {
 
                                 recipient_address = contents.substring(10, index2);
                                 recipient_subject = contents.substring(index2 + 5, index3);

@@ -137,7 +137,7 @@ public class BCCMQNAFragment extends BaseFragment {
 
                 // A question needs at least one shown panel, non-blank text and a chosen receiver.
                 // Each failure shows its own toast.
-                if (pannels.size() > 0) {
+                if (pannels != null && pannels.size() > 0) {
                     String msg = rate_text.getText().toString();
                     //check starting
                     if (!msg.isEmpty() && (msg.startsWith(" ") || msg.startsWith("\n"))) {
@@ -223,7 +223,7 @@ public class BCCMQNAFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                if (pannels.size() > 0) {
+                if (pannels != null && pannels.size() > 0) {
                 // isVisible tracks whether the speaker list is open. Opening the list does not
                 // hide post. Closing it, whether by spinner, background tap or text focus, shows
                 // post again.

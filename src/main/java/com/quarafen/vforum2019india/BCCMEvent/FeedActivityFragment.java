@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -297,9 +298,11 @@ public class FeedActivityFragment extends FragmentLoginPopup {
                         indexId = url.indexOf("&resource_id=");
                         // "resource_type=" is 14 characters, so index + 14 is the first character
                         // of the value, and the value ends where "&resource_id=" begins. For
-                        // "...?resource_type=Poll&resource_id=42" the key is "Poll". The URL must
-                        // carry "&resource_id=" after resource_type for this substring to be
-                        // valid.
+                        // "...?resource_type=Poll&resource_id=42" the key is "Poll". Without
+                        // "&resource_id=", the value runs to the end of the URL.
+                        if (indexId < 0) {
+                            indexId = url.length();
+                        }
                         key = url.substring(index + 14, indexId);
                         Log.e("KEY-->", "" + key);
                         if (key.length() > 0) {
@@ -397,12 +400,11 @@ public class FeedActivityFragment extends FragmentLoginPopup {
                             title,
                             new BCCMConversationFragment());
                 } else {
-                    // The conversation row must exist locally, because the first match is read
-                    // unconditionally.
+                    // Only a conversation row that exists locally opens the comment screen.
                     List<ConversationsDB> data = ConversationsDB.find(
                             ConversationsDB.class, "Conv_Id=?", "" + id);
                     Log.e("Conversation Size::", "" + data.size());
-                    c = data.get(0);
+                    c = data.isEmpty() ? null : data.get(0);
 
                     // This marks the conversation as liked when the current user has an active,
                     // non-deleted Conversation like whose likeId equals this conversation id. The
@@ -987,11 +989,13 @@ public class FeedActivityFragment extends FragmentLoginPopup {
      * colours, background and logo, and opens the first feed.
      */
     private class ConfigurationTask extends AsyncTask<Void, Void, Void> {
+        AssetManager assets;
         Typeface face;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
@@ -1005,7 +1009,7 @@ public class FeedActivityFragment extends FragmentLoginPopup {
             // check.
             t = list.get(0);
 
-            face = Typeface.createFromAsset(getActivity().getAssets(),
+            face = Typeface.createFromAsset(assets,
                     "font/Helvetica.otf");
 
             List<EventsDB> eventsDBList = EventsDB.find(EventsDB.class, "p_id=?", event_id);

@@ -64,7 +64,7 @@ public class FragmentChats extends Fragment {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL).build();
+                .setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
         icd = new InternetConnectionDetector(getActivity());
         event_id = getArguments().getString("event_id");
@@ -117,6 +117,9 @@ public class FragmentChats extends Fragment {
             api.getInviteeChats(event_id, sessionManager.getKEY(), sessionManager.getAuthenticationToken(), sessionManager.getUserId(), new Callback<InviteeChat>() {
                 @Override
                 public void success(InviteeChat inviteeChat, Response response) {
+                    if (getView() == null || getActivity() == null) {
+                        return;
+                    }
                     if (inviteeChat != null) {
                         if (inviteeChat.status.equalsIgnoreCase("Success")) {
                             if (inviteeChat.invitees != null) {
@@ -157,6 +160,9 @@ public class FragmentChats extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getView() == null || getActivity() == null) {
+                        return;
+                    }
                     hideList(getResources().getString(R.string.internet_message));
                 }
             });

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -101,6 +102,8 @@ public class MyNetworksDetailsFragment extends BaseFragment {
     SessionManager sessionManager;
     String title, theme_id;
     ThemesDB t;
+    private LoginReceiver loginReceiver;
+    private Activity loginReceiverActivity;
     boolean loggedIn = false;
     AlertDialog dialog;
     String url = "", type = "";
@@ -188,7 +191,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
 
@@ -244,6 +247,16 @@ public class MyNetworksDetailsFragment extends BaseFragment {
         return view;
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (loginReceiver != null) {
+            loginReceiverActivity.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+            loginReceiverActivity = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onDestroyView() {
@@ -437,7 +450,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
                                 RestAdapter restAdapter = new RestAdapter.Builder()
                                         .setEndpoint(getResources().getString(R.string.base_url))
                                         .setClient(new OkClient())
-                                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                                        .setLogLevel(RestAdapter.LogLevel.NONE)
                                         .build();
 
                                 API api = restAdapter.create(API.class);
@@ -495,10 +508,13 @@ public class MyNetworksDetailsFragment extends BaseFragment {
                 if (connectionDetector.isConnectingToInternet()) {
                     final String emailS = edt_email.getText().toString();
                     final String pass = edt_password.getText().toString();
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("LOGIN_ACTION");
-                    context.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("LOGIN_ACTION");
+                        context.registerReceiver(loginReceiver, intentFilter);
+                        loginReceiverActivity = context;
+                    }
                     Log.e("LOGIN", !LoginActivity.isValidEmail(emailS) + "---" + !LoginActivity.isValidPassword(pass));
                     if (!LoginActivity.isValidEmail(emailS) && !LoginActivity.isValidPassword(pass)) {
                         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
@@ -797,7 +813,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
                     progress.setVisibility(View.GONE);
                     default_text.setVisibility(View.GONE);
                     rel_main.setVisibility(View.GONE);
-                    showPopUp("Please Note", inviteesModel.message, getActivity(), t);
+                    getActivity().getFragmentManager().popBackStack();
                 }
             }
 
@@ -1132,8 +1148,8 @@ public class MyNetworksDetailsFragment extends BaseFragment {
                 Log.e("LoginReceiver:: ", "--" + status + "  " + response);
                 getActivity().stopService(new Intent(getActivity(), LoginService.class));
                 if (!loggedIn) {
-                    loggedIn = true;
                     if (status.equalsIgnoreCase("Success")) {
+                        loggedIn = true;
                         Toast.makeText(getActivity(), "Logged in successfully.", Toast.LENGTH_SHORT).show();
                         List<UserInfoDB> userInfoDBList = UserInfoDB.find(UserInfoDB.class, "event_id = ?", "" + event_id);
                         if (userInfoDBList.size() > 0) {
@@ -1208,6 +1224,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
     }
 
     private class ConfigurationTask extends AsyncTask<Void,Void,Void>{
+        AssetManager assets;
         Typeface regularFace, boldFace;
         EventsDB eventsDB;
         List<EventIconsDB> icons;
@@ -1215,13 +1232,14 @@ public class MyNetworksDetailsFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            assets = getActivity().getAssets();
             progressDBLoad.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            regularFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Helvetica.otf");
-            boldFace = Typeface.createFromAsset(getActivity().getAssets(), "font/HELVETICANEUELTPRO-BD_0.OTF");
+            regularFace = Typeface.createFromAsset(assets, "font/Helvetica.otf");
+            boldFace = Typeface.createFromAsset(assets, "font/HELVETICANEUELTPRO-BD_0.OTF");
             List<EventIconsDB> listLeader;
             listLeader = EventIconsDB.find(EventIconsDB.class, "event_id=? AND name=? AND menu_visibilty=?", "" + event_id, "leaderboard", "active");
             if(listLeader.size()>0){

@@ -178,6 +178,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Every path below reads events.get(0), so a local EventsDB row whose p_id equals the
         // payload's event_id must already exist for a notification to be built.
         List<EventsDB> events = EventsDB.find(EventsDB.class, "p_id=?", eventId);
+        if (events.isEmpty()) return;
         if (isChat) {
             Log.e("in Nofn: ", "true found: " + message);
             notification = setNormalNotification(message, sender_id, member_ids, eventId, events.get(0).event_name
@@ -273,6 +274,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("in Nofn: ", "In specific notfn: " + message);
         Intent resultIntent = new Intent(this, FetchActivity.class);
         List<EventsDB> events = EventsDB.find(EventsDB.class, "p_id=?", eventId);
+        if (events.isEmpty()) return;
 
         resultIntent.putExtra("EventsDB Id", eventId);
         resultIntent.putExtra("time", "" + (int) System.currentTimeMillis());
@@ -339,10 +341,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent.putExtra("to", "SelectEventActivity");
             resultIntent.putExtra("From", "notification");
             PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            // An event not stored on this device yet has no name to show.
+            String eventName = events.isEmpty() ? "" : events.get(0).event_name;
             if (image_url != null && !image_url.isEmpty() && !image_url.equals("/images/original/missing.png"))
-                notification = setBlogInboxStyleNotification(message, image_url, events.get(0).event_name, resultPendingIntent);
+                notification = setBlogInboxStyleNotification(message, image_url, eventName, resultPendingIntent);
             else
-                notification = setInboxStyleNotification(message, events.get(0).event_name, resultPendingIntent);
+                notification = setInboxStyleNotification(message, eventName, resultPendingIntent);
             if (notification != null) {
                 notification.defaults |= Notification.DEFAULT_LIGHTS;
                 notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -262,7 +262,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
         Typeface font = Typeface.createFromAsset(getAssets(), "font/Helvetica.otf");
@@ -437,7 +437,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                                 API api = new RestAdapter.Builder()
                                                         .setEndpoint(getResources().getString(R.string.base_url))
                                                         .setClient(new OkClient())
-                                                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                                                        .setLogLevel(RestAdapter.LogLevel.NONE)
                                                         .build()
                                                         .create(API.class);
 
@@ -643,6 +643,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                         // Get facebook data from login
                         Bundle bFacebookData = getFacebookData(json);
+                        if (bFacebookData == null) return;
 
                         String id = bFacebookData.getString("idFacebook");
                         String email = "" + bFacebookData.getString("email");
@@ -744,6 +745,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void startLoginService(String emailS, String pass, boolean isSocial) {
         Log.e("LOGIN SERVICE", " calling .........");
 
+        if (loginReceiver != null) {
+            try {
+                unregisterReceiver(loginReceiver);
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
+        }
         loginReceiver = new LoginReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("LOGIN_ACTION");
@@ -990,12 +998,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         EventIconsDB.deleteAll(EventIconsDB.class);
                     }
                     openHighlightActivity();
-                    if (hardRefresh) {
-                        sessionManager.setPrevTime("");
-                        PreviousTimeDB.deleteAll(PreviousTimeDB.class);
-                        EventIconsDB.deleteAll(EventIconsDB.class);
-                    }
-                    openHighlightActivity();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -1046,15 +1048,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onStart() {
         super.onStart();
-        if (sessionManager != null) {
-            if (!sessionManager.getKEY().equals("")) {
-                proceed();
-            }
-        } else {
+        if (sessionManager == null) {
             sessionManager = new SessionManager(LoginActivity.this);
-            if (!sessionManager.getKEY().equals("")) {
-                proceed();
-            }
         }
 
         // Google Login ...

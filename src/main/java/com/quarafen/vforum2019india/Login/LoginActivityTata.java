@@ -244,7 +244,7 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
 
 
 
-        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
         api = restAdapter.create(API.class);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "font/Helvetica.otf");
@@ -357,7 +357,7 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
                             } else {
 
                                 progress.setVisibility(View.VISIBLE);
-                                RestAdapter rest = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.FULL).build();
+                                RestAdapter rest = new RestAdapter.Builder().setEndpoint(getResources().getString(R.string.base_url)).setClient(new OkClient()).setLogLevel(RestAdapter.LogLevel.NONE).build();
                                 API api = rest.create(API.class);
                                 Log.e("FORGOT PASS ", "CLIENT ID " + sessionManager.getCLIENTID() + "\nEMAIL" + email.getText().toString());
 
@@ -541,6 +541,7 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
 
                                         // Get facebook data from login
                                         Bundle bFacebookData = getFacebookData(object);
+                                        if (bFacebookData == null) return;
 
                                         // Facebook Id
                                         String id = bFacebookData.getString("idFacebook");
@@ -788,6 +789,13 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
 
         Log.e("LOGIN SERVICE", " calling .........");
 
+        if (loginReceiver != null) {
+            try {
+                unregisterReceiver(loginReceiver);
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
+        }
         loginReceiver = new LoginReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("LOGIN_ACTION");
@@ -1135,16 +1143,8 @@ public class LoginActivityTata extends AppCompatActivity implements GoogleApiCli
     @Override
     protected void onStart() {
         super.onStart();
-        if (sessionManager != null) {
-            if (!sessionManager.getKEY().equals("")) {
-                proceed();
-            }
-
-        } else {
+        if (sessionManager == null) {
             sessionManager = new SessionManager(LoginActivityTata.this);
-            if (!sessionManager.getKEY().equals("")) {
-                proceed();
-            }
         }
 
 

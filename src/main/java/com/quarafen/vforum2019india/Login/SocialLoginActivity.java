@@ -106,8 +106,8 @@ public class SocialLoginActivity extends AppCompatActivity implements GoogleApiC
     private String startedFrom = null;
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (loginReceiver != null) {
             try {
                 this.unregisterReceiver(loginReceiver);
@@ -149,7 +149,7 @@ public class SocialLoginActivity extends AppCompatActivity implements GoogleApiC
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(getResources().getString(R.string.base_url))
                 .setClient(new OkClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         api = restAdapter.create(API.class);
         initTwitterConfigs();
@@ -181,6 +181,11 @@ public class SocialLoginActivity extends AppCompatActivity implements GoogleApiC
 
                                 // Get facebook data from login
                                 Bundle bFacebookData = getFacebookData(object);
+                                if (bFacebookData == null) {
+                                    LoginManager.getInstance().logOut();
+                                    finish();
+                                    return;
+                                }
                                 String fbId = bFacebookData.getString("idFacebook");
                                 String fbemail = "" + bFacebookData.getString("email");
                                 String fbfirstName = "" + bFacebookData.getString("first_name");
