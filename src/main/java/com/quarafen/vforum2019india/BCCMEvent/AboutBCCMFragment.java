@@ -242,14 +242,14 @@ public class AboutBCCMFragment extends BaseFragment {
             // Everything in this try block only writes to the log; a parse failure is caught and
             // the page still loads.
             try {
-                convertedDate = (Date) formatter.parse(eventsDB.start_event_date);
+                convertedDate = formatter.parse(eventsDB.start_event_date);
                 Log.e("Date--", "" + convertedDate);
                 if (!convertedDate.equals("") && convertedDate != null) {
                     Log.e("Formatted date--", "" + dateFormat.format(convertedDate));
 
                 }
 
-                Date date = (Date) formatter.parse(eventsDB.start_event_date);
+                Date date = formatter.parse(eventsDB.start_event_date);
                 Log.e("Time in mill second--", "" + date.getTime());
 
                 Calendar cal = Calendar.getInstance();

@@ -142,7 +142,7 @@ public class AttendeesBCCMFragment extends FragmentLoginPopup {
         logout = (TextView) getActivity().findViewById(R.id.logout);
         default_text = (TextView) rootView.findViewById(R.id.default_text);
         progress = (ProgressBarCircle) rootView.findViewById(R.id.progress);
-        view = (View) rootView.findViewById(R.id.view);
+        view = rootView.findViewById(R.id.view);
 
         progressDBLoad = (ProgressBarCircle) rootView.findViewById(R.id.progressDBLoad);
 

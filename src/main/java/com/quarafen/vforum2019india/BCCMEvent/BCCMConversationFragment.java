@@ -961,7 +961,7 @@ public class BCCMConversationFragment extends BaseFragment {
                 lp.width = width - (width / 8);
                 //set the height
                 double tempHeight = (double) height;
-                Double d = tempHeight / (double) 3.5;
+                Double d = tempHeight / 3.5;
                 Integer i = Integer.valueOf(d.intValue());
                 lp.height = (height) - i.intValue();
 

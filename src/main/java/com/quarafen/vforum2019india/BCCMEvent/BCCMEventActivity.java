@@ -433,7 +433,7 @@ public class BCCMEventActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         bg = (SimpleDraweeView) findViewById(R.id.bg);
         refresh = (ImageView) findViewById(R.id.refresh);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         refresh_progress_layout = (RelativeLayout) findViewById(R.id.refresh_progress_layout);
         refresh_progress_layout.setVisibility(View.GONE);
         icd = new InternetConnectionDetector(this);

@@ -793,7 +793,7 @@ public class BCCMHilightFragment extends FragmentLoginPopup {
                 WindowManager w = context.getWindowManager();
                 w.getDefaultDisplay().getSize(size);
                 lp.width = width- 100;
-                Double temp = ((double)height/(double)2.5);
+                Double temp = ((double)height/2.5);
                 Integer height_temp = temp.intValue();
                 Integer height_x2 = height - height_temp;
                 System.out.println("@Size ---- "+height_x2);

@@ -344,7 +344,7 @@ public class BCCMQNAMyQuestions extends Fragment {
         Log.e("qnaListSizePending", " In getDataFromlocaldb function");
         String whereClause = "select * from QN_AS_DB where event_id = ? and status = ? and sender_id = ? ";
         // Pending rows are the user's own questions saved locally by saveQNA but not yet approved.
-        List<QNAsDB> qnaLocaldblist = (List<QNAsDB>) QNAsDB.findWithQuery(QNAsDB.class, whereClause, new String[]{event_id + "", "Pending", sessionManager.getUserId() + ""});
+        List<QNAsDB> qnaLocaldblist = QNAsDB.findWithQuery(QNAsDB.class, whereClause, new String[]{event_id + "", "Pending", sessionManager.getUserId() + ""});
         if (null != qnaLocaldblist && qnaLocaldblist.size() > 0) {
             Log.e("qnaListSizePending", " pending size " + qnaLocaldblist.size());
             String profilePicPath = "";
@@ -500,10 +500,10 @@ public class BCCMQNAMyQuestions extends Fragment {
             pannels = PannelsDB.find(PannelsDB.class, "event_id=? and hide_panel !=?", event_id, "active");
 
             String whereClauseYES = "select * from QN_AS_DB where event_id = ? and status = ? and sender_id = ? and user_answered = ? ";
-            List<QNAsDB> dbYES = (List<QNAsDB>) QNAsDB.findWithQuery(QNAsDB.class, whereClauseYES, new String[]{event_id + "", "approved", sessionManager.getUserId() + "", "yes"});
+            List<QNAsDB> dbYES = QNAsDB.findWithQuery(QNAsDB.class, whereClauseYES, new String[]{event_id + "", "approved", sessionManager.getUserId() + "", "yes"});
 
             String whereClauseNO = "select * from QN_AS_DB where event_id = ? and status = ? and sender_id = ? and user_answered = ? ";
-            List<QNAsDB> dbNO = (List<QNAsDB>) QNAsDB.findWithQuery(QNAsDB.class, whereClauseNO, new String[]{event_id + "", "approved", sessionManager.getUserId() + "", "no"});
+            List<QNAsDB> dbNO = QNAsDB.findWithQuery(QNAsDB.class, whereClauseNO, new String[]{event_id + "", "approved", sessionManager.getUserId() + "", "no"});
 
             Log.e("DataQNA", "yes size " + dbYES.size());
             Log.e("DataQNA", "no size " + dbNO.size());

@@ -183,7 +183,7 @@ public class BCCMSpeakersPeofileFragment extends Fragment {
         logo_image = (RelativeLayout) view.findViewById(R.id.logo_image);
         mainLay = (RelativeLayout) view.findViewById(R.id.mainLay);
         post = (Button) view.findViewById(R.id.post);
-        divider = (View) view.findViewById(R.id.divider);
+        divider = view.findViewById(R.id.divider);
 
         icd = new InternetConnectionDetector(getActivity());
 

@@ -409,7 +409,7 @@ public class BCCMUserQuizAnswerFragment extends BaseFragment {
 
         protected Void doInBackground(Void[] paramArrayOfVoid) {
             // get(0) throws if there is no event with this p_id.
-            eventsDB =(EventsDB) EventsDB.find(EventsDB.class, "p_id=?", new String[]{event_id}).get(0);
+            eventsDB =EventsDB.find(EventsDB.class, "p_id=?", new String[]{event_id}).get(0);
             // The leaderboard counts as enabled only when an icon row named "leaderboard" is
             // "active" for this event. isLeaderBoard is set on the background thread and read
             // later on the UI thread.

@@ -130,7 +130,7 @@ public class FeedActivityFragment extends FragmentLoginPopup {
         mlinLayMyFeedSocial = (LinearLayout) rootView.findViewById(R.id.lin);
         mlinear_tab1_MyFeedSocial = (LinearLayout) rootView
                 .findViewById(R.id.linear_tab1);
-        mviewMyFeedSocial = (View) rootView.findViewById(R.id.view);
+        mviewMyFeedSocial = rootView.findViewById(R.id.view);
         sessionManager = new SessionManager(getActivity());
         icd = new InternetConnectionDetector(getActivity());
         logoutLay = (RelativeLayout) getActivity().findViewById(R.id.logoutLay);

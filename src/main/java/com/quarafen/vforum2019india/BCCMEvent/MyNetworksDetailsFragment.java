@@ -153,7 +153,7 @@ public class MyNetworksDetailsFragment extends BaseFragment {
         instagram_id = (TextView) view.findViewById(R.id.instagram_id);
 
         progressDBLoad = (ProgressBarCircle) view.findViewById(R.id.progressDBLoad);
-        emailUnderline = (View) view.findViewById(R.id.emailUnderline);
+        emailUnderline = view.findViewById(R.id.emailUnderline);
         rel_main.setVisibility(View.GONE);
         try {
             Bundle bundle=getArguments();

@@ -125,7 +125,7 @@ public class UserProfileFragment extends BaseFragment {
 
         // This assumes exactly one matching theme row exists. get(0) throws if the theme id has no
         // row, and the theme colours are used right away below.
-        theme = (ThemesDB) ThemesDB.find(ThemesDB.class, "theme_id=?", theme_id).get(0);
+        theme = ThemesDB.find(ThemesDB.class, "theme_id=?", theme_id).get(0);
 
         // A button's background may be a ShapeDrawable or a GradientDrawable depending on the
         // layout. Any other type keeps its own colour and only the text colour changes.
@@ -270,7 +270,7 @@ public class UserProfileFragment extends BaseFragment {
 
             // Exactly one event row with this p_id is expected. get(0) throws on an empty result,
             // which kills the task.
-            eventsDB = (EventsDB) EventsDB.find(EventsDB.class, "p_id=?", event_id).get(0);
+            eventsDB = EventsDB.find(EventsDB.class, "p_id=?", event_id).get(0);
 
             return null;
         }

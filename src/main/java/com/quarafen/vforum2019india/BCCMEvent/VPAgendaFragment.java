@@ -77,7 +77,7 @@ public class VPAgendaFragment extends Fragment {
         default_text = (TextView) rootView.findViewById(R.id.default_text);
         listView = (ListView) rootView.findViewById(R.id.listView);
         listView2 = (ListView) rootView.findViewById(R.id.listView2);
-        view = (View) rootView.findViewById(R.id.view);
+        view = rootView.findViewById(R.id.view);
         progressDBLoad = (ProgressBarCircle) rootView.findViewById(R.id.progressDBLoad);
         sessionManager = new SessionManager(getActivity());
         Bundle extras = getArguments();

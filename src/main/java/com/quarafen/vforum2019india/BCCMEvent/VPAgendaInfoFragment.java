@@ -54,8 +54,8 @@ public class VPAgendaInfoFragment extends Fragment {
         rel_lin_mainl=(RelativeLayout)rootView.findViewById(R.id.rel_lin_main);
         txt_ask_question=(TextView)rootView.findViewById(R.id.txt_ask_question);
         txt_view_presentation=(TextView)rootView.findViewById(R.id.txt_view_presentation);
-        view1=(View)rootView.findViewById(R.id.view1);
-        view2=(View)rootView.findViewById(R.id.view2);
+        view1=rootView.findViewById(R.id.view1);
+        view2=rootView.findViewById(R.id.view2);
         sessionManager=new SessionManager(getActivity());
         Bundle extras=getArguments();
         color=extras.getString("color");

@@ -66,7 +66,7 @@ public class VPSpeakerInfoFragment extends Fragment {
          googlePlus=(TextView) v.findViewById(R.id.googlePlus);
          linkedin=(TextView) v.findViewById(R.id.linkedin);
 
-        view1= (View) v.findViewById(R.id.view1);
+        view1= v.findViewById(R.id.view1);
 
         sessionManager = new SessionManager(getActivity());
         Bundle b= getArguments();

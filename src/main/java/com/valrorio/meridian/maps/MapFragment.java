@@ -56,7 +56,7 @@ public class MapFragment extends Fragment
      * Masking with 0xFF keeps the request code within 0..255, which is small enough for fragment
      * request codes, whose upper bits are reserved by the support library.
      */
-    private static final int sourceRequestCode = ((String) "meridian.source_request").hashCode() & 0xFF;
+    private static final int sourceRequestCode = "meridian.source_request".hashCode() & 0xFF;
 
     private MapView mapView;
     private EditorKey appKey;

@@ -441,7 +441,7 @@ public class ExhibitorsNewAdapter extends BaseAdapter {
             user_name = (TextView) view.findViewById(R.id.user_name);
             user_email = (TextView) view.findViewById(R.id.user_email);
             user_contact = (TextView) view.findViewById(R.id.user_contact);
-            view1 = (View) view.findViewById(R.id.view1);
+            view1 = view.findViewById(R.id.view1);
 
         }
     }

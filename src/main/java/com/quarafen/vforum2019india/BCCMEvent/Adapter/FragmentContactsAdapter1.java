@@ -209,7 +209,7 @@ public class FragmentContactsAdapter1 extends BaseAdapter
         AttendeesViewHolder(View convertView)
         {
             rivUserPic = (SimpleDraweeView) convertView.findViewById(R.id.rivUserPic);
-            emailUnderline = (View) convertView.findViewById(R.id.emailUnderline);
+            emailUnderline = convertView.findViewById(R.id.emailUnderline);
             attendees_name = (TextView) convertView.findViewById(R.id.attendees_name);
             attendees_company = (TextView) convertView.findViewById(R.id.attendees_company);
             attendees_email = (TextView) convertView.findViewById(R.id.attendees_email);

@@ -359,7 +359,7 @@ public class MySponsorAdapter extends BaseAdapter{
             user_name = (TextView) v.findViewById(R.id.user_name);
             user_email = (TextView) v.findViewById(R.id.user_email);
             user_contact = (TextView) v.findViewById(R.id.user_contact);
-            view1 = (View) v.findViewById(R.id.view1);
+            view1 = v.findViewById(R.id.view1);
         }
     }
 

@@ -826,16 +826,16 @@ public class SponsorNewAdapter extends BaseAdapter {
             user_name=(TextView)layoutView.findViewById(R.id.user_name);
             user_email=(TextView)layoutView.findViewById(R.id.user_email);
             user_contact=(TextView)layoutView.findViewById(R.id.user_contact);
-            view1 = (View)layoutView.findViewById(R.id.view1);
+            view1 = layoutView.findViewById(R.id.view1);
             rel_lin_main = (RelativeLayout) layoutView.findViewById(R.id.rel_lin_main);
             txt_session=(TextView)layoutView.findViewById(R.id.txt_session);
             txt_view_presentation=(TextView)layoutView.findViewById(R.id.txt_view_presentation);
             txt_view_poll=(TextView)layoutView.findViewById(R.id.txt_view_poll);
             description=(TextView)layoutView.findViewById(R.id.description);
-            view=(View)layoutView.findViewById(R.id.view);
-            view2=(View)layoutView.findViewById(R.id.view2);
-            view3=(View)layoutView.findViewById(R.id.view3);
-            view4=(View)layoutView.findViewById(R.id.view4);
+            view=layoutView.findViewById(R.id.view);
+            view2=layoutView.findViewById(R.id.view2);
+            view3=layoutView.findViewById(R.id.view3);
+            view4=layoutView.findViewById(R.id.view4);
         }
     }
 }

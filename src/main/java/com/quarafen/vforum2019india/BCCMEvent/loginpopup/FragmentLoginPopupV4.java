@@ -457,7 +457,7 @@ public abstract class FragmentLoginPopupV4 extends BaseFragmentV4 {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                ((Activity) activity).finishAffinity();
+                                activity.finishAffinity();
                             }
                         })
                         .show();
