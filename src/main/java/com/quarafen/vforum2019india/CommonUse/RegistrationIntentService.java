@@ -247,7 +247,6 @@ public class RegistrationIntentService extends IntentService {
      */
     List<String> evIds;
     List<ConversationRequest> listConversations, imageConversations;
-    File path;
     File SDCardRoot;
     private boolean isRefreshStarted = true;
 

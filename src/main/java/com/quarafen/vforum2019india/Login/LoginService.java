@@ -85,7 +85,7 @@ public class LoginService extends IntentService {
     SaveDbAsyncTask rating;
     SaveDbAsyncTask feedback;
     SaveDbAsyncTask user;
-    File SDCardRoot, path;
+    File SDCardRoot;
 
     private API api;
     private static final String TAG = "LoginService";
