@@ -319,8 +319,6 @@ public class BCCMAwardsFragment extends BaseFragment {
             } else if (sequence1 > sequence2) {
                 return 1;
             } else {
-                int dateReturn = o1.sequence;
-                int dateReturn1 = o2.sequence;
 
                 return 0;
 

@@ -991,8 +991,6 @@ public class BCCMConversationFragment extends BaseFragment {
             else
             {
 
-                Long updtatetime1 = s1.updateTime;
-                Long updtatetime2 = s2.updateTime;
             }
             return result;
         }

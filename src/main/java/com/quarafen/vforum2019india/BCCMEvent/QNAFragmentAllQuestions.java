@@ -225,7 +225,6 @@ public class QNAFragmentAllQuestions extends Fragment {
                     Condition.prop("status").eq("approved"),
                     Condition.prop("user_answered").eq("no")).list();
 
-            List<QNAsDB> sortedList = new ArrayList<>();
             if (qnasAnswered != null && qnasAnswered.size() > 0) {
                 Collections.sort(qnasAnswered, new SortListQNAComparator());
                 qnaListDb.addAll(qnasAnswered);

@@ -5149,7 +5149,6 @@ public class RegistrationIntentService extends IntentService {
                         // later passes find nothing.
                         for (int j = 0; j < eventIdsSize; j++ ) {
                             for (final Event eventData : events) {
-                                String eventDataId = eventData.id;
 
                                 Log.e("SaveEventsMob","Event list size first for  --> "+events.size());
 

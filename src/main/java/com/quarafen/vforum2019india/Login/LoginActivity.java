@@ -890,7 +890,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
             String username = user.getName();
 
-            String screnname = String.valueOf(user.getId());
 
         /* Storing oauth tokens to shared preferences */
             SharedPreferences.Editor e = mSharedPreferences.edit();

@@ -110,7 +110,6 @@ public class BCCMGalleryAdapter extends BaseAdapter {
                     viewHolder.folder_name.setVisibility(View.VISIBLE);
 
 
-                    String folder_name = images.get(position).folder_name;
                     viewHolder.logo.setImageResource(R.drawable.folder_filled);
                     viewHolder.folder_name.setText(images.get(position).folder_name);
                     viewHolder.folder_name.setTextColor(Color.parseColor(folder_color));
@@ -138,7 +137,6 @@ public class BCCMGalleryAdapter extends BaseAdapter {
                 if (images.get(position).folder_name != null && !images.get(position).folder_name.isEmpty()) {
                     viewHolder.folder_name.setVisibility(View.VISIBLE);
 
-                    String folder_name = images.get(position).folder_name;
                     viewHolder.logo.setImageResource(R.drawable.folder_filled);
                     viewHolder.folder_name.setText(images.get(position).folder_name);
                     viewHolder.folder_name.setTextColor(Color.parseColor(folder_color));

@@ -73,7 +73,6 @@ public class FaqAdapter extends BaseAdapter {
         // "Q1.". Reordering the list renumbers the questions.
         viewHolder.qustiontxt.setText("Q"+(position+1)+".");
 
-        FaqsDB faqsDB=faqdataList.get(position);
         String value = faqdataList.get(position).answer;
 
         Log.e("String--",""+value);
