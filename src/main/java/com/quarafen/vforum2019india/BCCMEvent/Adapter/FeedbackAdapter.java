@@ -330,11 +330,12 @@ public class FeedbackAdapter extends BaseAdapter
         int checkedRadio = -1;
         for (int i = 0; i < radios.length; i++)
         {
-            if (isChosen(feedbacksDB.answer, "option" + (i + 1)))
+            boolean chosen = isChosen(feedbacksDB.answer, "option" + (i + 1));
+            if (chosen)
             {
                 checkedRadio = radios[i].getId();
             }
-            checks[i].setChecked(isChosen(feedbacksDB.answer, "option" + (i + 1)));
+            checks[i].setChecked(chosen);
         }
         viewHolder.rg.check(checkedRadio);
         viewHolder.textView3.setText(feedbacksDB.descriptionText);
