@@ -57,12 +57,7 @@ public class FeedAndLikesTest extends SignedIn {
 
     @Test
     public void likersOfAPostAreListed() throws Exception {
-        host.open(home, "conversations");
-        host.await(() -> shown() instanceof BCCMConversationFragment && row("1501") >= 0);
-        ListView posts = (ListView) shown().getView().findViewById(R.id.listView);
-        posts.setSelection(row("1501"));
-        host.await(() -> posts.getChildAt(row("1501") - posts.getFirstVisiblePosition()) != null);
-        posts.getChildAt(row("1501") - posts.getFirstVisiblePosition()).findViewById(R.id.comments).performClick();
+        rowOfPost1501().findViewById(R.id.comments).performClick();
 
         host.await(() -> shown() instanceof BCCMCommentFragment && shown().getView() != null);
         shown().getView().findViewById(R.id.likethis).performClick();
@@ -73,18 +68,23 @@ public class FeedAndLikesTest extends SignedIn {
 
     @Test
     public void unlikingTakesBackTheUsersOwnLike() throws Exception {
-        host.open(home, "conversations");
-        host.await(() -> shown() instanceof BCCMConversationFragment && row("1501") >= 0);
-        ListView posts = (ListView) shown().getView().findViewById(R.id.listView);
-        posts.setSelection(row("1501"));
-        host.await(() -> posts.getChildAt(row("1501") - posts.getFirstVisiblePosition()) != null);
-        View like = posts.getChildAt(row("1501") - posts.getFirstVisiblePosition()).findViewById(R.id.imageView4);
+        View like = rowOfPost1501().findViewById(R.id.imageView4);
         like.performClick();
         like.performClick();
 
         String me = new SessionManager(host.app).getUserId();
         assertTrue(LikeDB.find(LikeDB.class, "like_id=? AND user_id=? AND deleted=?", "1501", me, "false").isEmpty());
         assertTrue("the other users' likes stay", LikeDB.find(LikeDB.class, "like_id=? AND user_id<>? AND deleted=?", "1501", me, "true").isEmpty());
+    }
+
+    /** Opens the conversations and scrolls to post 1501: its row. */
+    private View rowOfPost1501() throws Exception {
+        host.open(home, "conversations");
+        host.await(() -> shown() instanceof BCCMConversationFragment && row("1501") >= 0);
+        ListView posts = (ListView) shown().getView().findViewById(R.id.listView);
+        posts.setSelection(row("1501"));
+        host.await(() -> posts.getChildAt(row("1501") - posts.getFirstVisiblePosition()) != null);
+        return posts.getChildAt(row("1501") - posts.getFirstVisiblePosition());
     }
 
     /** The position of the conversation with that server id in the shown list, or -1. */
