@@ -55,6 +55,8 @@ public class EventServer {
     final File dir;
     final String base;
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    /** The address of each request served, in order. */
+    public final List<String> requested = Collections.synchronizedList(new ArrayList<String>());
     final SecureRandom random = new SecureRandom();
     final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
@@ -137,6 +139,7 @@ public class EventServer {
     // ================================================================ dispatch
 
     void dispatch(HttpExchange x) throws IOException {
+        requested.add(x.getRequestURI().toString());
         String path = x.getRequestURI().getRawPath().replaceAll("/+", "/");
         String method = x.getRequestMethod().toUpperCase();
         Map<String, String> q = query(x.getRequestURI().getRawQuery());
@@ -158,7 +161,7 @@ public class EventServer {
                 } else if (seg.length == 2 && seg[0].equals("conversations") && seg[1].endsWith(".json")) {
                     json(x, 200, conversationLikes(seg[1].replace(".json", "")));
                 } else if (path.equals("/tokens/get_key.json") && method.equals("POST")) {
-                    json(x, 200, getKey(q));
+                    json(x, 200, getKey(withForm(x, q)));
                 } else if (path.equals("/tokens.json") && method.equals("POST")) {
                     json(x, 200, login(q));
                 } else if (path.equals("/tokens") && method.equals("GET")) {
@@ -168,7 +171,7 @@ public class EventServer {
                 } else if (path.equals("/passwords") && method.equals("GET")) {
                     json(x, 200, forgotPassword(q));
                 } else if (path.equals("/passwords") && method.equals("POST")) {
-                    json(x, 200, changePassword(q));
+                    json(x, 200, changePassword(withForm(x, q)));
                 } else if (path.equals("/invitees") && method.equals("POST")) {
                     json(x, 200, invitee(q));
                 } else if (path.equals("/invitees.json") && method.equals("GET")) {
@@ -226,6 +229,12 @@ public class EventServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             q.put(decode(k), decode(v));
         }
+        return q;
+    }
+
+    /** The query with the fields of a form-encoded body (where the app sends passwords) added. */
+    static Map<String, String> withForm(HttpExchange x, Map<String, String> q) throws IOException {
+        q.putAll(query(new String(Multipart.readAll(x.getRequestBody()), "UTF-8")));
         return q;
     }
 

@@ -286,7 +286,6 @@ public class ChangePasswordFragment extends BaseFragment {
                                                     sessionManager.getAuthenticationToken(),
                                                     edtCurrentPass.getText().toString(),
                                                     edtNewPass.getText().toString(),
-                                                    new Object(),
                                                     new Callback<ChangePasswordResponse>() {
                                                         @Override
                                                         public void success(ChangePasswordResponse changePasswordResponse, Response response) {

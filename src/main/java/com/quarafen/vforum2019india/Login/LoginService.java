@@ -331,7 +331,7 @@ public class LoginService extends IntentService {
             // This is the Retrofit callback form of the call. It returns at once, and success or
             // failure runs later on Retrofit's callback executor, so doInBackground finishes
             // before the response arrives.
-            api.getKey(email, pass, sessionManager.getCLIENTID(), sessionManager.getEVENTID(), new Object(), new Callback<LoginResponse>() {
+            api.getKey(email, pass, sessionManager.getCLIENTID(), sessionManager.getEVENTID(), new Callback<LoginResponse>() {
                 @Override
                 public void success(LoginResponse loginResponse, Response response) {
                     Log.e("Response", "" + loginResponse.status);

@@ -22,6 +22,8 @@ import com.quarafen.vforum2019india.Model.PostResponse;
 
 import retrofit.Callback;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Path;
@@ -76,8 +78,9 @@ public interface API {
     @GET("/tokens")
     void logout(@Query("token") String token, Callback<LoginResponse> result);
 
+    @FormUrlEncoded
     @POST("/tokens/get_key.json")
-    void getKey(@Query("email") String unm, @Query("password") String psd, @Query("mobile_application_code") String app, @Query("event_id") String event_id, @Body Object ignore, Callback<LoginResponse> result);
+    void getKey(@Query("email") String unm, @Field("password") String psd, @Query("mobile_application_code") String app, @Query("event_id") String event_id, Callback<LoginResponse> result);
 
     @GET("/passwords")
     void forgotPasswordTest(@Query("mobile_app_code") String app_code, @Query("email") String email, Callback<LoginResponse> response);
@@ -85,8 +88,9 @@ public interface API {
     @GET("/passwords")
     void forgotPasswordTestWithEventId(@Query("mobile_app_code") String app_code, @Query("email") String email, @Query("event_id") String event_id, Callback<LoginResponse> response);
 
+    @FormUrlEncoded
     @POST("/passwords")
-    void changePasswordData(@Query("mobile_application_code") String mobile_application_code, @Query("key") String key, @Query("authentication_token") String authentication_token, @Query("current_password") String current_password, @Query("new_password") String new_password, @Body Object ignore, Callback<ChangePasswordResponse> result);
+    void changePasswordData(@Query("mobile_application_code") String mobile_application_code, @Query("key") String key, @Query("authentication_token") String authentication_token, @Field("current_password") String current_password, @Field("new_password") String new_password, Callback<ChangePasswordResponse> result);
 
     @GET("/invitees.json")
     void getAttendees(@Query("key") String key, @Query("authentication_token") String authentication_token, @Query("event_id") String event_id, @Query("mobile_application_code") String mobile_application_code, Callback<AttendeesResp> response);

@@ -1,6 +1,7 @@
 package com.quarafen.vforum2019india.BCCMEvent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,9 @@ public class AccountTest {
         home.findViewById(R.id.btn_submit).performClick();
         host.runUntil(null, 3000);
         assertTrue(host.visibleText().toString(), host.visibleText().contains("Password successfully changed. Please Login to continue."));
+        for (String address : server.requested) {
+            assertFalse("no password in a request address: " + address, address.contains("demo1234") || address.contains("secret99"));
+        }
         String keyFor = "/tokens/get_key.json?mobile_application_code=" + session.getCLIENTID() + "&email=demo@vforum.test&password=";
         assertEquals(200, code("POST", keyFor + "secret99"));
         assertEquals(401, code("POST", keyFor + "demo1234"));
