@@ -82,7 +82,7 @@ public class MapFragment extends Fragment
     private int routeStepIndex = 0;
     private boolean rerouteRequested = false;
 
-    protected MapFragment() { }
+    public MapFragment() { }
 
     @Override
     public boolean onDirectionsClick(final Marker marker) {

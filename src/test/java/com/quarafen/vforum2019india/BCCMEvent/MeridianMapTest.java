@@ -49,6 +49,11 @@ public class MeridianMapTest {
             assertEquals("[Keynote Stage]", markerNames(map).toString());
             assertEquals(View.VISIBLE, map.findViewById(com.valrorio.meridian.R.id.mr_callout).getVisibility());
             assertEquals("Keynote Stage", ((TextView) map.findViewById(com.valrorio.meridian.R.id.mr_callout_title)).getText().toString());
+
+            // Turning the device rebuilds the screen, and the rebuilt map fragment shows the map again.
+            host.current().recreate();
+            host.runUntil(null, 1000);
+            assertEquals("[Keynote Stage]", markerNames(shownMap(host, 1)).toString());
         } finally {
             server.stop();
         }
@@ -56,7 +61,12 @@ public class MeridianMapTest {
 
     private static MapView open(AppHost host, String location, int markers) throws Exception {
         CommonData.getDirectionsForAgenda(host.app, "101", location);
-        MainActivity screen = (MainActivity) host.runUntil(MainActivity.class, 2000);
+        host.runUntil(MainActivity.class, 2000);
+        return shownMap(host, markers);
+    }
+
+    private static MapView shownMap(AppHost host, int markers) throws Exception {
+        MainActivity screen = (MainActivity) host.current();
         MapView map = null;
         for (int i = 0; i < 100 && (map == null || markerNames(map).size() < markers); i++) {
             host.runUntil(null, 200);
