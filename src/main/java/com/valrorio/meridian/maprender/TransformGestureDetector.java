@@ -329,7 +329,7 @@ public class TransformGestureDetector {
                 translation.y += oneFingerDy;
 
                 // if the finger moves, then remove long press handlers
-                if(Math.abs(oneFingerDx) > options.dragSlop || Math.abs(oneFingerDy) > options.dragSlop) {
+                if(Math.abs(pointer1Position.x - downPosition.x) > options.dragSlop || Math.abs(pointer1Position.y - downPosition.y) > options.dragSlop) {
                     handler.removeCallbacks(oneFingerLongPressTask);
                 }
 
@@ -1942,7 +1942,7 @@ public class TransformGestureDetector {
         protected float rotationDelayScaleLimit = 0.1f;
 
         // Slop distances (distance traveled from initial down point until it's considered a scroll/pinch)
-        private float dragSlop = 0.05f;
+        private float dragSlop = 10f;
         /**
          * Compared against the per-event change in finger distance ratio.
          */
