@@ -585,6 +585,7 @@ public class BCCMGalleryFragment extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) return;
                         // Any Retrofit failure, whether network, HTTP or parsing, shows the same
                         // connectivity message.
                         hideList(getResources().getString(R.string.internet_message));

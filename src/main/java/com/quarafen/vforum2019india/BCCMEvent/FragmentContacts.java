@@ -166,6 +166,9 @@ public class FragmentContacts extends Fragment {
         api.getAttendees(sessionManager.getKEY(), sessionManager.getAuthenticationToken(), event_id, sessionManager.getCLIENTID(), new Callback<AttendeesResp>() {
             @Override
             public void success(AttendeesResp attendeesResp, Response response) {
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 if (attendeesResp != null) {
                     // The status is compared ignoring case, so "success" and "SUCCESS" both pass.
                     if (attendeesResp.status.equalsIgnoreCase("Success")) {
@@ -212,6 +215,9 @@ public class FragmentContacts extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 // Any Retrofit failure, whether network, HTTP or parse, shows the internet
                 // message.
                 hideList(getResources().getString(R.string.internet_message));

@@ -17,6 +17,7 @@ import com.quarafen.vforum2019india.DataBase.ConversationsDB;
 import com.quarafen.vforum2019india.DataBase.EventIconsDB;
 import com.quarafen.vforum2019india.DataBase.QNAsDB;
 import com.quarafen.vforum2019india.DataBase.UserNotesDB;
+import com.quarafen.vforum2019india.HeldRequests;
 import com.quarafen.vforum2019india.R;
 
 import org.junit.After;
@@ -119,6 +120,24 @@ public class AskAndShareTest {
                 + session.getAuthenticationToken() + "&sender_id=" + session.getUserId() + "&member_ids=503&id=");
         assertTrue(chats, chats.contains("\"message\":\"See you at the booth at 11\""));
         assertEquals("", ((EditText) view(R.id.message_input)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheEventWhileTheContactsLoadKeepsTheAppRunning() throws Exception {
+        server.stop();
+        try (HeldRequests held = new HeldRequests(8089)) {
+            open("chats");
+            host.await(() -> held.holds("/invitees.json"));
+            for (int i = 0; i < 5 && !home.isFinishing(); i++) {
+                home.onBackPressed();
+                host.runUntil(null, 300);
+            }
+            assertTrue("Back leaves the event", home.isDestroyed());
+        } finally {
+            host.runUntil(null, 3000); // the contacts request fails after the event is left
+            server = EventServer.start(8089);
+        }
+        assertTrue(host.current() != null && !host.current().isFinishing());
     }
 
     @Test

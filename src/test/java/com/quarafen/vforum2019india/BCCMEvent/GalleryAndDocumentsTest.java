@@ -14,6 +14,7 @@ import com.quarafen.vforum2019india.BCCMEvent.Model.Ekits;
 import com.quarafen.vforum2019india.BCCMEvent.Model.Image;
 import com.quarafen.vforum2019india.BCCMEvent.Model.MyTravelData;
 import com.quarafen.vforum2019india.DataBase.UserFavoritesDBLatest;
+import com.quarafen.vforum2019india.HeldRequests;
 import com.quarafen.vforum2019india.R;
 import com.quarafen.vforum2019india.SignedIn;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.function.Predicate;
+
+import backend.EventServer;
 
 /** The gallery's folders and detail pager, and the documents of the e-kit and of my travel. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,22 @@ public class GalleryAndDocumentsTest extends SignedIn {
                 + kept.get(0).eventId + "/" + kept.get(0).status + "/" + kept.get(0).image_url);
         detail.getView().findViewById(R.id.favorite).performClick();
         assertEquals("a second tap takes the favourite back", 0, liveFavourites().size());
+    }
+
+    @Test
+    public void leavingTheGalleryBeforeItsImagesArriveKeepsTheAppRunning() throws Exception {
+        server.stop();
+        try (HeldRequests held = new HeldRequests(8089)) {
+            host.open(home, "galleries");
+            host.await(() -> held.holds("/images.json"));
+            await(BCCMGalleryFragment.class).getView().findViewById(R.id.logo).performClick();
+            host.runUntil(null, 500);
+        } finally {
+            host.runUntil(null, 3000); // the request fails after the gallery is gone
+            server = EventServer.start(8089);
+        }
+        GridView grid = (GridView) home.findViewById(R.id.optionsGrid);
+        assertTrue("the event home is shown", grid.isShown() && grid.getAdapter().getCount() > 0);
     }
 
     private static List<UserFavoritesDBLatest> liveFavourites() {
