@@ -55,8 +55,8 @@ public class VPAgendaFragment extends Fragment {
 
     /**
      * The data travels through constructor fields and not through the arguments, so a fragment
-     * that the system recreates with the no-argument constructor has a null list, and the
-     * background task then throws.
+     * that the system recreates with the no-argument constructor has a null list, and its page
+     * then shows no rows.
      */
     @SuppressLint("ValidFragment")
     public VPAgendaFragment(AgendaItem list, MyAgendaListener listener, boolean isMyAgenda) {
@@ -106,11 +106,11 @@ public class VPAgendaFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // The position maps straight into emptyAgendas, so only rows at the start of the
-                // list, which come from emptyAgendas, match. A tap on a title row past the end of
-                // emptyAgendas is out of range.
+                // list, which come from emptyAgendas, match. Title rows come after them and open
+                // their sessions through their own toggle and nested list.
                 List<AgendasDB> list1 = list.emptyAgendas;
                 System.out.println(  "Size of empty title--------- " + list1.size());
-                if (!list1.isEmpty()){
+                if (position < list1.size()){
                     ((BCCMEventActivity)getActivity()).gotoBack=false;
                     AgendasDB agendasDB = list1.get(position);
                     System.out.println("STATUS RATING 2 --------- " + list1.get(0).rating_status);
@@ -149,6 +149,7 @@ public class VPAgendaFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             agendaAdapterItems = new ArrayList<>();
+            if (list == null) return null;
             // isEmpty runs before the null test, so a null emptyAgendas throws first and the null
             // check never takes effect.
             if (!list.emptyAgendas.isEmpty() && list.emptyAgendas != null) {

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -151,6 +152,38 @@ public class AgendaSpeakersTest extends SignedIn {
             }
         }
         assertEquals("09:30 IST, the stand-in's 04:00Z", Long.valueOf(1552536000000L), start);
+    }
+
+    @Test
+    public void aTrackRowListedAfterASessionWithoutATrackOpensNoSession() throws Exception {
+        host.await(() -> !UserFavoritesDB.find(UserFavoritesDB.class, "favoritable_type=? AND favoritable_id=?", "Agenda", "702").isEmpty());
+        AgendasDB breakout = AgendasDB.find(AgendasDB.class, "agenda_id=?", "702").get(0);
+        breakout.agenda_type = "";
+        breakout.save();
+        openAgenda();
+        view(R.id.txtShowAgenda).performClick();
+        host.await(() -> shows("My Agenda") && day().size() == 2);
+        ListView day = (ListView) view(R.id.listView);
+        day.performItemClick(null, 1, 1); // the keynote's track, after the breakout that now has none
+        host.runUntil(null, 500);
+        assertTrue(shown() instanceof AgendaBCCMFragment);
+        day.performItemClick(null, 0, 0);
+        host.await(() -> shown() instanceof AgendaDetailsFragmentNew && shows("Zero trust in practice"));
+    }
+
+    @Test
+    public void turningTheDeviceOnTheAgendaKeepsTheAppRunning() throws Exception {
+        openAgenda();
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            home.recreate();
+            host.runUntil(null, 3000); // the rebuilt screen restores the agenda's day pages
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     /** Opens the first session of the first day (the keynote) from the all-sessions agenda. */
