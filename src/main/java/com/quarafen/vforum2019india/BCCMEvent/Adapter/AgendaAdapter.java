@@ -157,6 +157,7 @@ public class AgendaAdapter extends BaseAdapter {
         // the other.
         if (agenda.is_expanded) {
             viewHolder.listView.setVisibility(View.VISIBLE);
+            viewHolder.listView.setAdapter(new BCCMAgendaAdapterNew(context, agenda.agendas, color));
             CommonData.initUiv(context).displayImage("drawable://2131230898", viewHolder.img_downarrow, CommonData.noPlaceholder());
         } else {
             CommonData.initUiv(context).displayImage("drawable://2131230996", viewHolder.img_downarrow, CommonData.noPlaceholder());

@@ -79,7 +79,7 @@ public class VPAgendaAdapter extends PagerAdapter {
         TextView defaultText = (TextView) view.findViewById(R.id.default_text);
 
 
-        BCCMAgendaAdapter adapter = new BCCMAgendaAdapter();
+        BCCMAgendaAdapterNew adapter = new BCCMAgendaAdapterNew(context, list.get(position), color);
 
         // A null inner list shows the default text instead of the list; an empty but non-null list
         // still gets the adapter.

@@ -173,7 +173,7 @@ public class VPAgendaAdapterNew extends PagerAdapter {
         // Color.parseColor throws IllegalArgumentException when color is not a valid color string.
         color_view.setBackgroundColor(Color.parseColor(color));
         if(!titleAgendas.isEmpty()){
-            listView2.setAdapter(adapter1);
+            listView2.setAdapter(new AgendaAdapter(context,titleAgendas,color,title));
         }
 
         // The default text only appears when both groups are empty.
