@@ -98,7 +98,7 @@ public class SelectEventActivity extends AppCompatActivity {
     RestAdapter restAdapter;
     EventAdapter onGoingAdapter;
     ScrollView scrollView;
-    String splash;
+    String splash = " ";
     ImageView bg, iv, logo_image;
     EventsDB eventsDB;
     File path, SDCardRoot;
@@ -391,6 +391,7 @@ public class SelectEventActivity extends AppCompatActivity {
         // activity.
         if (sessionManager.getTYPE().equalsIgnoreCase("single event")) {
             Log.e("In selelct::", "Sibgle event");
+            event_id = EventsDB.listAll(EventsDB.class).get(0).pId + "";
             if(sessionManager.getLOGIN_AFTER_SPLASH().equalsIgnoreCase("yes")){
                 Log.e("In selelct::", "after splash--"+event_id);
                 Intent intent1 = new Intent(SelectEventActivity.this, BCCMEventActivity.class);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.quarafen.vforum2019india.AppHost;
 import com.quarafen.vforum2019india.BCCMEvent.AlarmManagerBroadcastReceiver;
+import com.quarafen.vforum2019india.BCCMEvent.BCCMEventActivity;
 import com.quarafen.vforum2019india.BCCMEvent.HighlightActivity;
 import com.quarafen.vforum2019india.CommonUse.SessionManager;
 import com.quarafen.vforum2019india.DataBase.EventsDB;
@@ -100,6 +101,19 @@ public class LoginRoutesTest {
         Intent browser = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:8089/feed/pages/register_104", browser.getDataString());
+    }
+
+    @Test
+    public void singleEventAppsEventListOpensTheStoredEvent() throws Exception {
+        server.store().app().addProperty("application_type", "single event");
+        server.store().app().addProperty("login_at_after_splash", "yes");
+        host.launch();
+        Activity home = host.signIn("demo@vforum.test", "demo1234");
+        assertEquals("single event", new SessionManager(host.app).getTYPE());
+
+        host.app.startActivity(new Intent(host.app, SelectEventActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.await(() -> host.current() instanceof BCCMEventActivity && host.current() != home);
+        assertEquals(EventsDB.listAll(EventsDB.class).get(0).pId + "", host.current().getIntent().getStringExtra("EventsDB Id"));
     }
 
     private static List<String> names(ListView list) {
