@@ -91,7 +91,6 @@ public class VPAgendaAdapterNew extends PagerAdapter {
 
 
         BCCMAgendaAdapterNew adapter = new BCCMAgendaAdapterNew();
-        AgendaAdapter adapter1= new AgendaAdapter();
 
         // This query runs on the UI thread every time a page is created, and it overwrites the
         // shared fields dbList, empty_title and titleAgendas.
