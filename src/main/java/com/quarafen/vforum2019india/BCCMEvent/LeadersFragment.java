@@ -416,6 +416,7 @@ public class LeadersFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
 
             // Every case that is not a successful, non-empty response ends in hide(), which shows
             // "No <title> available." and stops the spinner.
@@ -641,6 +642,7 @@ public class LeadersFragment extends BaseFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getActivity() == null) return;
                     hide(getResources().getString(R.string.internet_this_msg));
                 }
             });

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.quarafen.vforum2019india.BCCMEvent.Model.AttendeesItem;
 import com.quarafen.vforum2019india.BCCMEvent.Model.MyprofileModel;
 import com.quarafen.vforum2019india.DataBase.FavoriteInviteeDB;
+import com.quarafen.vforum2019india.HeldRequests;
 import com.quarafen.vforum2019india.R;
 import com.quarafen.vforum2019india.SignedIn;
 
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.EventServer;
 
 /** The signed-in user finds attendees, adds contacts to the network, sees the leaderboard and the favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,22 @@ public class NetworkTest extends SignedIn {
         ((GridView) apps.findViewById(R.id.show_all_grid)).performItemClick(null, 0, 0);
         Intent shared = awaitSentToAnotherApp();
         assertEquals("Hey! I’ve just got to rank  #2 on today’s Leaderboard.", shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void leavingTheLeaderboardBeforeItsRanksArriveKeepsTheAppRunning() throws Exception {
+        server.stop();
+        try (HeldRequests held = new HeldRequests(8089)) {
+            host.open(home, "leaderboard");
+            host.await(() -> held.holds("/leaderboards.json"));
+            shown().getView().findViewById(R.id.logo).performClick();
+            host.runUntil(null, 500);
+        } finally {
+            host.runUntil(null, 3000); // the request fails after the leaderboard is gone
+            server = EventServer.start(8089);
+        }
+        GridView grid = (GridView) home.findViewById(R.id.optionsGrid);
+        assertTrue("the event home is shown", grid.isShown() && grid.getAdapter().getCount() > 0);
     }
 
     @Test
