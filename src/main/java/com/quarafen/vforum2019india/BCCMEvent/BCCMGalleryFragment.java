@@ -417,7 +417,7 @@ public class BCCMGalleryFragment extends BaseFragment {
      * Fetches the event's images and builds the display lists. presentList gets one entry per
      * image when the setting is not "yes". With "yes" it gets one entry per distinct folder plus
      * every unfoldered image, and folderPresentList is its foldered subset sorted by
-     * folder_sequence.
+     * folder_sequence, or presentList itself when no image has a folder.
      */
     public void getGalleryData() {
 
@@ -559,6 +559,8 @@ public class BCCMGalleryFragment extends BaseFragment {
                                                 isDataView = false;
                                             }
                                         }else{
+                                            // With no folder among the images, the images themselves are the grid.
+                                            if (folderPresentList.isEmpty()) folderPresentList = presentList;
                                             if(folderPresentList.size() >0){
                                                 adapter = new BCCMGalleryAdapter(getActivity(), folderPresentList, color, imagesetting,"");
                                                 gallery_grid.setAdapter(adapter);

@@ -518,6 +518,8 @@ public class BCCMGalleryImageFragment extends BaseFragment {
                                 // Otherwise it shows every image in response order. If the chosen
                                 // list is empty, the grid and the spinner are left as they are.
                                 if (imagesetting.equals("yes") || imagesetting.equalsIgnoreCase("yes")) {
+                                    // With no folder among the images, the images themselves are the grid.
+                                    if (folderPresentList.isEmpty()) folderPresentList = presentList;
                                     if (folderPresentList.size() > 0) {
                                         adapter = new BCCMGalleryAdapter(getActivity(), folderPresentList, color, imagesetting, "");
                                         gallery_grid.setAdapter(adapter);

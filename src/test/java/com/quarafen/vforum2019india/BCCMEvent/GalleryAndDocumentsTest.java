@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.google.gson.JsonObject;
 import com.quarafen.vforum2019india.BCCMEvent.Model.Ekits;
 import com.quarafen.vforum2019india.BCCMEvent.Model.Image;
 import com.quarafen.vforum2019india.BCCMEvent.Model.MyTravelData;
@@ -78,6 +79,22 @@ public class GalleryAndDocumentsTest extends SignedIn {
                 + kept.get(0).eventId + "/" + kept.get(0).status + "/" + kept.get(0).image_url);
         detail.getView().findViewById(R.id.favorite).performClick();
         assertEquals("a second tap takes the favourite back", 0, liveFavourites().size());
+    }
+
+    @Test
+    public void aFolderGalleryWhoseImagesHaveNoFolderShowsThem() throws Exception {
+        synchronized (server.store()) {
+            for (JsonObject image : server.store().table("gallery")) {
+                for (String field : new String[] {"folder_id", "folder_name", "folder_sequence"}) image.addProperty(field, "");
+            }
+        }
+        host.open(home, "galleries");
+        this.<Image>tap(BCCMGalleryFragment.class, R.id.gallery_grid, image -> image.id == 1202);
+        this.<Image>tap(BCCMGalleryImageFragment.class, R.id.gallery_grid, image -> image.id == 1202);
+
+        ViewPager pager = (ViewPager) await(BCCMGalleryDetailFragment.class).getView().findViewById(R.id.pager);
+        host.await(() -> pager.getAdapter() != null);
+        assertEquals("the event's three images, at the tapped one", "3/1", pager.getAdapter().getCount() + "/" + pager.getCurrentItem());
     }
 
     @Test
