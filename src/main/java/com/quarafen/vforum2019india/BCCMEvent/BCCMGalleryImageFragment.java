@@ -43,6 +43,7 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
+import retrofit.client.OkClient;
 import retrofit.client.Response;
 
 /**
@@ -126,6 +127,12 @@ public class BCCMGalleryImageFragment extends BaseFragment {
         sessionManager = new SessionManager(getActivity());
 
         icd = new InternetConnectionDetector(getActivity());
+        restAdapter = new RestAdapter.Builder()
+                .setEndpoint(getResources().getString(R.string.base_url))
+                .setClient(new OkClient())
+                .setLogLevel(RestAdapter.LogLevel.NONE)
+                .build();
+        api = restAdapter.create(API.class);
         final Intent i = getActivity().getIntent();
         event_id = i.getStringExtra("EventsDB Id");
         final Bundle bundle = getArguments();
@@ -556,6 +563,7 @@ public class BCCMGalleryImageFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 // Any Retrofit failure, such as network or HTTP errors, shows the connection
                 // message instead of the grid.
                 hideList(getResources().getString(R.string.internet_message));
