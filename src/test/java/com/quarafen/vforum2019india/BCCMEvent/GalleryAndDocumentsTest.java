@@ -15,7 +15,6 @@ import com.quarafen.vforum2019india.BCCMEvent.Model.Ekits;
 import com.quarafen.vforum2019india.BCCMEvent.Model.Image;
 import com.quarafen.vforum2019india.BCCMEvent.Model.MyTravelData;
 import com.quarafen.vforum2019india.DataBase.UserFavoritesDBLatest;
-import com.quarafen.vforum2019india.HeldRequests;
 import com.quarafen.vforum2019india.R;
 import com.quarafen.vforum2019india.SignedIn;
 
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.function.Predicate;
-
-import backend.EventServer;
 
 /** The gallery's folders and detail pager, and the documents of the e-kit and of my travel. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,18 +96,7 @@ public class GalleryAndDocumentsTest extends SignedIn {
 
     @Test
     public void leavingTheGalleryBeforeItsImagesArriveKeepsTheAppRunning() throws Exception {
-        server.stop();
-        try (HeldRequests held = new HeldRequests(8089)) {
-            host.open(home, "galleries");
-            host.await(() -> held.holds("/images.json"));
-            await(BCCMGalleryFragment.class).getView().findViewById(R.id.logo).performClick();
-            host.runUntil(null, 500);
-        } finally {
-            host.runUntil(null, 3000); // the request fails after the gallery is gone
-            server = EventServer.start(8089);
-        }
-        GridView grid = (GridView) home.findViewById(R.id.optionsGrid);
-        assertTrue("the event home is shown", grid.isShown() && grid.getAdapter().getCount() > 0);
+        leaveWhileTheRequestIsHeld("galleries", "/images.json");
     }
 
     private static List<UserFavoritesDBLatest> liveFavourites() {

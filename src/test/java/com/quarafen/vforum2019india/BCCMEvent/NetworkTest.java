@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.quarafen.vforum2019india.BCCMEvent.Model.AttendeesItem;
 import com.quarafen.vforum2019india.BCCMEvent.Model.MyprofileModel;
 import com.quarafen.vforum2019india.DataBase.FavoriteInviteeDB;
-import com.quarafen.vforum2019india.HeldRequests;
 import com.quarafen.vforum2019india.R;
 import com.quarafen.vforum2019india.SignedIn;
 
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.EventServer;
 
 /** The signed-in user finds attendees, adds contacts to the network, sees the leaderboard and the favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,18 +126,7 @@ public class NetworkTest extends SignedIn {
 
     @Test
     public void leavingTheLeaderboardBeforeItsRanksArriveKeepsTheAppRunning() throws Exception {
-        server.stop();
-        try (HeldRequests held = new HeldRequests(8089)) {
-            host.open(home, "leaderboard");
-            host.await(() -> held.holds("/leaderboards.json"));
-            shown().getView().findViewById(R.id.logo).performClick();
-            host.runUntil(null, 500);
-        } finally {
-            host.runUntil(null, 3000); // the request fails after the leaderboard is gone
-            server = EventServer.start(8089);
-        }
-        GridView grid = (GridView) home.findViewById(R.id.optionsGrid);
-        assertTrue("the event home is shown", grid.isShown() && grid.getAdapter().getCount() > 0);
+        leaveWhileTheRequestIsHeld("leaderboard", "/leaderboards.json");
     }
 
     @Test
